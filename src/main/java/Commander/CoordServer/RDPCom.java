@@ -1,0 +1,7 @@
+package Commander.CoordServer;
+
+public class RDPCom {
+
+    public static final String AUTHORIZATION_COMMAND = "AUTHORIZATION";
+
+}

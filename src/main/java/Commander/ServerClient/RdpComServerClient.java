@@ -1,0 +1,25 @@
+package Commander.ServerClient;
+
+import Commander.CoordServer.AuthorizationCS;
+
+import ForSending.CSMessageB;
+
+import Interfaces.ClientAbstrakt;
+
+public class RdpComServerClient extends ClientAbstrakt {
+
+
+    public RdpComServerClient() {
+        super();
+        start("localhost", 1111, new RdpComServerClientProtocol(this));
+
+    }
+
+
+    @Override
+    public void authorization() {
+        AuthorizationCS acs = new AuthorizationCS(901, "", true);
+        send(new CSMessageB("AUTHORIZATION", acs));
+    }
+
+}

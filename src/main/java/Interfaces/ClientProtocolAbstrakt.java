@@ -1,0 +1,50 @@
+package Interfaces;
+
+import java.util.LinkedList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public abstract class ClientProtocolAbstrakt implements ClientProtocolIF, Runnable{
+	
+	public final ClientBasic client;
+	public LinkedList<MyCSMessage> buffer_recieved = new LinkedList();
+	
+	public ClientProtocolAbstrakt(ClientBasic client){
+		this.client = client;
+		go();
+	}
+	
+	private void go(){
+        Thread thisThr = new Thread(this);
+        thisThr.setName(getClass().getName()+"-Thr");
+        thisThr.start();
+	}
+	
+	public synchronized void queMessageRecieve(MyCSMessage msg){
+        if(msg==null){
+            return;
+        }
+        buffer_recieved.add(msg);
+        notify();
+	}
+        
+	public abstract void handleRequest(MyCSMessage msg);
+	
+	@Override
+	public void run() {
+        while(true){
+            if(buffer_recieved.size()>0){
+                handleRequest(buffer_recieved.pollFirst());
+            }else{
+                synchronized(this){
+                    try {
+                        wait(5*1000);
+                    } catch (InterruptedException ex) {
+                        Logger.getLogger(ClientProtocolAbstrakt.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
+            }
+	    }
+	}
+		
+}

@@ -1,0 +1,5 @@
+package Interfaces;
+
+public interface ClientProtocolIF {
+	public void queMessageRecieve(MyCSMessage msg);
+}

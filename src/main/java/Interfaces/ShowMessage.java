@@ -1,0 +1,5 @@
+package Interfaces;
+
+public interface ShowMessage {
+    public void showMessage(String string);
+}

@@ -1,0 +1,61 @@
+package Server;
+
+import ForSending.CSMessage;
+
+import java.io.IOException;
+import java.util.LinkedList;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+public class MessageSenderThrS implements Runnable {
+
+    protected ClientConnection client_connection;
+    protected LinkedList<CSMessage> message_buffer;
+    protected boolean run = true;
+    private int failures = 0;
+
+    protected MessageSenderThrS(ClientConnection cc, LinkedList<CSMessage> m_buffer) {
+        this.client_connection = cc;
+        this.message_buffer = m_buffer;
+    }
+
+    protected void wakeUp() {
+        synchronized (this) {
+            this.notify();
+        }
+    }
+
+    public void stop() {
+        this.run = false;
+    }
+
+    @Override
+    public void run() {
+        while (run) {
+            if (this.failures > 3) {
+                this.client_connection.removeClient();
+            }
+            if (this.message_buffer.size() > 0) {
+                try {
+                    this.client_connection.send(this.message_buffer.pollFirst());
+                } catch (IOException ex) {
+                    this.failures++;
+                    Logger.getLogger(MessageSenderThrS.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            } else {
+                this.wait_();
+            }
+        }
+    }
+
+    protected void wait_() {
+        synchronized (this) {
+            try {
+                this.wait();
+            } catch (InterruptedException ex) {
+                Logger.getLogger(MessageSenderThrS.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+    }
+
+}

@@ -1,0 +1,60 @@
+package Visualisation.ComponentsB;
+
+import Visualisation.ComponentsA.DisplayM;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import supplementary.HelpM;
+
+/**
+ * Plots one series from temperature_mixer, scaled by parameter_1_coeff, e.g. 80 × 0.1 = 8.0.
+ */
+public class MyGraphC extends MyGraphB{ 
+    
+    public MyGraphC( String title, DisplayM dispM, Color modul_color, Font title_font) 
+    { 
+        super(title, dispM, modul_color, title_font);
+    }
+
+    /**
+     * charge_active is ignored, so every sample is plotted and the chart is never cleared.
+     */
+    private void go( double parameter, boolean charge_active)
+    {
+
+        draw_param_1(parameter,parameter_1_coeff);
+        
+    }
+    
+    @Override
+    public void run()
+    {
+        // This loop has no exit condition.
+        while(true)
+        {
+            synchronized(this)
+            {
+                try
+                {
+                    wait();
+                }
+                catch(InterruptedException ex)
+                {
+                    Logger.getLogger(MyGraphC.class.getName()).log(Level.SEVERE, null, ex);
+                }
+            }
+            if(!BUFFER.isEmpty())
+            {
+                Properties signal_map = BUFFER.pollLast();
+                Double.parseDouble(signal_map.getProperty("rampressure_mixer", "0"));
+                boolean charge_active = HelpM.parseBoolean(signal_map.getProperty("charge_active", "false"));
+                double temperature_mixer = HelpM.parseDouble(signal_map.getProperty("temperature_mixer", "0"));
+                go(temperature_mixer, charge_active);
+            }
+        }
+    }
+}
