@@ -96,12 +96,12 @@ public final class MyButtonPanel extends JPanel implements ActionListener {
         
         int used_bodys = 0;
         
-        // Keys 1 to size-1 are visited and key 0 is never checked. With 4 entries, keys 1, 2 and 3
-        // are read. Each of those keys must be present, or getComponentCount is called on null.
+        // Keys 1 to size are visited. Each of those keys must be present, or getComponentCount is
+        // called on null.
         int nrBodys = display.getBodyMap().size();
         HashMap <Integer, JLabel> bodyMap = display.getBodyMap();
         
-        for(int i = 1; i < nrBodys; i++) {
+        for(int i = 1; i <= nrBodys; i++) {
             
             JLabel curr_body = bodyMap.get(i);
          

@@ -91,7 +91,7 @@ public class MyGraphB implements PanelOneComponent {
             TITLE_FONT = title_font;
         }
         
-        if(this instanceof MyGraphB)
+        if(getClass() == MyGraphB.class)
         {
             overalInit();
         }

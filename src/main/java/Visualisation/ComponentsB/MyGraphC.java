@@ -18,6 +18,7 @@ public class MyGraphC extends MyGraphB{
     public MyGraphC( String title, DisplayM dispM, Color modul_color, Font title_font) 
     { 
         super(title, dispM, modul_color, title_font);
+        overalInit();
     }
 
     /**

@@ -103,8 +103,8 @@ public class LineChoser extends JFrame implements ActionListener
         setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
         setIconImage( new ImageIcon("images/client.png").getImage());
         setLayout(new GridLayout(1,4));
-        setLocation(position_window_in_center_of_the_screen(this));
         setSize(600,100);
+        setLocation(position_window_in_center_of_the_screen(this));
         JButton btn;
         for(int i=0; i<line_name_list.size(); i++)
         {
@@ -136,9 +136,8 @@ public class LineChoser extends JFrame implements ActionListener
     private Point position_window_in_center_of_the_screen(JFrame window)
     {
         Dimension d = Toolkit.getDefaultToolkit().getScreenSize();
-        // The free width is divided by 4, not 2, so the window sits left of centre. For example, a
-        // 1920x1080 screen and a 600x100 window give (330, 490).
-        return new Point((d.width - window.getSize().width)/4, (d.height - window.getSize().height)/2);
+        // For example, a 1920x1080 screen and a 600x100 window give (660, 490).
+        return new Point((d.width - window.getSize().width)/2, (d.height - window.getSize().height)/2);
     }
     public void actionPerformed(ActionEvent e)
     {
