@@ -1,6 +1,9 @@
 package Commander;
 
-import ForSending.CSMessage;
+import Commander.CoordServer.AuthorizationCS;
+import Commander.CoordServer.RDPCom;
+
+import ForSending.CSMessageB;
 
 import Interfaces.ClientAbstrakt;
 
@@ -29,7 +32,8 @@ import supplementary.HelpM2;
 /**
  * Window with one button per entry of properties/commands.properties (alias = "localhost srcPort
  * host destPort"). A click asks the server to forward its srcPort to the entry's host and
- * destPort; the remote-desktop, VNC or SQL tool is then pointed at the server's srcPort.
+ * destPort; the remote-desktop, VNC or SQL tool is then pointed at the server's srcPort. It talks to
+ * the main server or, through the coordination relay, to the RDP-com server.
  */
 public class RDPCommander extends ClientAbstrakt implements ActionListener
 {
@@ -54,9 +58,12 @@ public class RDPCommander extends ClientAbstrakt implements ActionListener
     @Override
     public void authorization()
     {
-        // Registers this connection as an "rdp_commander": the server sends redirection feedback
-        // to clients of this type only.
-        send(new CSMessage("set_client_info", GP.CLIENT_TYPE_RDP_COMMANDER));
+        // The messages are CSMessageB, so that the coordination relay can forward them to the
+        // RDP-com server registered under GP.CLIENT_ID; the main server shows AUTHORIZATION as an
+        // unknown command. "rdp_commander": the main server sends redirection feedback to clients
+        // of this type only.
+        send(new CSMessageB(RDPCom.AUTHORIZATION_COMMAND, new AuthorizationCS(GP.CLIENT_ID, HelpM.getLocalHostIp(), false)));
+        send(new CSMessageB("set_client_info", GP.CLIENT_TYPE_RDP_COMMANDER));
     }
 
     public static void main(String[] args)
@@ -120,7 +127,7 @@ public class RDPCommander extends ClientAbstrakt implements ActionListener
         frame.setSize(350, 60 + 40 * Math.max(commands.size(), 1));
         frame.validate();
         frame.repaint();
-        queMessageSend(new CSMessage("rdp_check_active_state", commands));
+        queMessageSend(new CSMessageB("rdp_check_active_state", commands));
     }
 
     /**
@@ -138,7 +145,7 @@ public class RDPCommander extends ClientAbstrakt implements ActionListener
 
     public void buildAndSendManualCommand(String srcPort, String hostOrHostName, String destPort)
     {
-        sendAndShowFeedback(new CSMessage("rdp_redirection_cmd", "localhost " + srcPort + " " + hostOrHostName + " " + destPort), null);
+        sendAndShowFeedback(new CSMessageB("rdp_redirection_cmd", "localhost " + srcPort + " " + hostOrHostName + " " + destPort), null);
     }
 
     /**
@@ -146,7 +153,7 @@ public class RDPCommander extends ClientAbstrakt implements ActionListener
      * passes on the server's feedback; then the redirected button (none after a close) shows
      * where to connect.
      */
-    private void sendAndShowFeedback(CSMessage msg, JButtonCmd button)
+    private void sendAndShowFeedback(CSMessageB msg, JButtonCmd button)
     {
         Thread x = new Thread(() -> {
             synchronized(this)
@@ -181,21 +188,21 @@ public class RDPCommander extends ClientAbstrakt implements ActionListener
         if(e.getSource() instanceof JButtonCmd)
         {
             JButtonCmd button = (JButtonCmd)e.getSource();
-            sendAndShowFeedback(new CSMessage("rdp_redirection_cmd", "localhost " + button.getSrcPort() + " " + button.getHost() + " " + button.getDestPort()), button);
+            sendAndShowFeedback(new CSMessageB("rdp_redirection_cmd", "localhost " + button.getSrcPort() + " " + button.getHost() + " " + button.getDestPort()), button);
             return;
         }
         String item = ((JMenuItem)e.getSource()).getText();
         if(item.equals("Close redirection"))
         {
-            sendAndShowFeedback(new CSMessage("rdp_redirection_close", null), null);
+            sendAndShowFeedback(new CSMessageB("rdp_redirection_close", null), null);
         }
         else if(item.equals("Check active state"))
         {
-            queMessageSend(new CSMessage("rdp_check_active_state", commands));
+            queMessageSend(new CSMessageB("rdp_check_active_state", commands));
         }
         else if(item.equals("Get host list from server"))
         {
-            queMessageSend(new CSMessage("rdp_get_host_list", null));
+            queMessageSend(new CSMessageB("rdp_get_host_list", null));
         }
         else if(item.equals("Build host list locally"))
         {

@@ -111,6 +111,10 @@ public class CoordinationServer extends ServerBasic
         super.removeClient(id, socket, client_connection);
     }
 
+    public static void main(String[] args) {
+        new CoordinationServer(1111, System.out::println);
+    }
+
 
 
 }

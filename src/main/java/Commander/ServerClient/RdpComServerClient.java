@@ -22,4 +22,8 @@ public class RdpComServerClient extends ClientAbstrakt {
         send(new CSMessageB("AUTHORIZATION", acs));
     }
 
+    public static void main(String[] args) {
+        new RdpComServerClient();
+    }
+
 }

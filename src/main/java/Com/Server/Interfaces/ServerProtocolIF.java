@@ -1,0 +1,6 @@
+package Com.Server.Interfaces;
+
+public interface ServerProtocolIF {
+
+    public void handleRequest(Object msg);
+}
