@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -12,8 +13,17 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableModel;
 
+import supplementary.HelpM;
+
 public class testRunSqlRemote 
 {
+
+	// addresses of the server and of the database it shall query
+	private static final Properties p = HelpM.properties_load_properties("properties/sql_remote.properties", false);
+	private static final String SERVER_HOST = p.getProperty("server_host", "203.0.113.135");
+	private static final int SERVER_PORT = Integer.parseInt(p.getProperty("server_port", "1111"));
+	private static final String DB_HOST = p.getProperty("db_host", "203.0.113.2");
+	private static final int DB_PORT = Integer.parseInt(p.getProperty("db_port", "1433"));
 
 	public static void main(String[] args) 
 	{
@@ -35,13 +45,13 @@ public class testRunSqlRemote
 		SM sm = new SM();
 		
 		// sql remote client
-		PrireTo_2 sqlRemote = new PrireTo_2(sm, "203.0.113.2", 1433, "MILLS", "db_user", "<password>", true, null);
+		PrireTo_2 sqlRemote = new PrireTo_2(sm, DB_HOST, DB_PORT, "MILLS", "db_user", "<password>", true, null);
 		
 		// client protocol
 		ClientProtocolSR protocolSR = new ClientProtocolSR(sqlRemote, sm);
 		
 		// starting client
-		sqlRemote.start("203.0.113.135", 1111, protocolSR);
+		sqlRemote.start(SERVER_HOST, SERVER_PORT, protocolSR);
 		
 		
 		// query
@@ -80,13 +90,13 @@ public class testRunSqlRemote
 		SM sm = new SM();
 		
 		// sql remote client
-		PrireTo_2 sqlRemote = new PrireTo_2(sm, "203.0.113.2", 1433, "MILLS", "db_user", "<password>", true, null);
+		PrireTo_2 sqlRemote = new PrireTo_2(sm, DB_HOST, DB_PORT, "MILLS", "db_user", "<password>", true, null);
 		
 		// client protocol
 		ClientProtocolSR protocolSR = new ClientProtocolSR(sqlRemote, sm);
 		
 		// starting client
-		sqlRemote.start("203.0.113.135", 1111, protocolSR);
+		sqlRemote.start(SERVER_HOST, SERVER_PORT, protocolSR);
 
         String q = "select * from calc";
 		
@@ -112,13 +122,13 @@ public class testRunSqlRemote
 		SM sm = new SM();
 		
 		// sql remote client
-		PrireTo_2 sqlRemote = new PrireTo_2(sm, "203.0.113.2", 1433, "MILLS", "db_user", "<password>", true, null);
+		PrireTo_2 sqlRemote = new PrireTo_2(sm, DB_HOST, DB_PORT, "MILLS", "db_user", "<password>", true, null);
 		
 		// client protocol
 		ClientProtocolSR protocolSR = new ClientProtocolSR(sqlRemote, sm);
 		
 		// starting client
-		sqlRemote.start("203.0.113.135", 1111, protocolSR);
+		sqlRemote.start(SERVER_HOST, SERVER_PORT, protocolSR);
 				
 		// query
 		String q = "delete from calc where batch_id = 171";

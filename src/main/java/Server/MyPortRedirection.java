@@ -3,8 +3,11 @@ package Server;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+
+import supplementary.HelpM;
 
 public class MyPortRedirection implements Runnable{
 
@@ -29,7 +32,9 @@ public class MyPortRedirection implements Runnable{
     }
     
     public static void main(String[]args){
-      MyPortRedirection mpr= new MyPortRedirection(1433, "10.87.0.2", 1433);
+      Properties p = HelpM.properties_load_properties("properties/port_redirection.properties", false);
+      MyPortRedirection mpr= new MyPortRedirection(Integer.parseInt(p.getProperty("src_port", "1433")),
+              p.getProperty("dest_host", "10.87.0.2"), Integer.parseInt(p.getProperty("dest_port", "1433")));
       Thread xx = new Thread(mpr);
       xx.start();
     }
