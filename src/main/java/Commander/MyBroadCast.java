@@ -74,24 +74,25 @@ public class MyBroadCast implements Runnable
         {
             Logger.getLogger(MyBroadCast.class.getName()).log(Level.SEVERE, null, ex);
         }
-        int progress;
+        // Counted and reported under one lock, so the reports come in order and the last is the
+        // full count.
         synchronized(MyBroadCast.class)
         {
-            progress = ++PROGRESS;
-        }
-        if(progressBarB != null)
-        {
-            progressBarB.go(progress);
-        }
-        else
-        {
-            clientConnection.queMessageSend(new CSMessage("rdp_get_host_list", TOTAL + ";" + progress));
-        }
-        if(progress % 255 == 0)
-        {
-            synchronized(builder)
+            PROGRESS++;
+            if(progressBarB != null)
             {
-                builder.notify();
+                progressBarB.go(PROGRESS);
+            }
+            else
+            {
+                clientConnection.queMessageSend(new CSMessage("rdp_get_host_list", TOTAL + ";" + PROGRESS));
+            }
+            if(PROGRESS % 255 == 0)
+            {
+                synchronized(builder)
+                {
+                    builder.notify();
+                }
             }
         }
     }
