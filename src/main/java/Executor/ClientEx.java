@@ -52,7 +52,7 @@ public class ClientEx implements Runnable, ClientBasic {
     private MessageSenderThrC msg_sender;
     private boolean thread_run = true;
 
-    private AppChooser chooser;
+    AppChooser chooser;
 
     /**
      * Handling of requests for folder files to download

@@ -56,7 +56,6 @@ public class ClientProtocolEx implements Runnable, ClientProtocolIF
         }
     }
 
-    @Override
     public boolean get_if_program_updated() {
         return PROGRAM_UPDATED;
     }

@@ -17,9 +17,9 @@ public class DefineCompany
     private static final String SERVER_IP_PHOENIX = "172.18.72.72";
     private static final String SERVER_IP_WALTERSHAUSEN = "172.18.98.251";
     private static final String SERVER_IP_CONTI_HUNGARY = "172.18.118.9";
-    private static final String SERVER_IP_COMPOUNDS     =   "192.168.18.220";
-    private static final String SERVER_IP_QEW = "10.57.69.133";
-    private static final String SERVER_IP_FEDERALS = "203.0.113.10";
+    private static final String SERVER_IP_COMPOUNDS     =   GP.EXECUTOR_PROPERTIES.getProperty("server_ip_compounds", "192.168.18.220");
+    private static final String SERVER_IP_QEW = GP.EXECUTOR_PROPERTIES.getProperty("server_ip_qew", "10.57.69.133");
+    private static final String SERVER_IP_FEDERALS = GP.EXECUTOR_PROPERTIES.getProperty("server_ip_federals", "203.0.113.10");
     
     
     private static final ArrayList<String> SERVER_IP_LIST = new ArrayList<String>();
