@@ -141,6 +141,7 @@ public class ServerProtocol
     private void processDoServerRestart( String commando)
     {
        this.sendCommanderFeedBack(commando);
+       HelpM.wait_(1000); // the sender thread sends the feedback before the JVM ends
        System.exit(0);
     }   
     
@@ -148,6 +149,7 @@ public class ServerProtocol
     {
        this.sendCommanderFeedBack(commando);
        RestarterAgentTrigger.terminateRestarterAgent();
+       HelpM.wait_(1000); // the sender thread sends the feedback before the JVM ends
        System.exit(0);
     }    
     
