@@ -17,14 +17,10 @@ public class FileSenderFile implements Serializable{
     private String file_name_with_extension;
     private String path_on_server_to_send_to;
     
-    public FileSenderFile(File file, String path_on_server_to_send_to){
+    public FileSenderFile(File file, String path_on_server_to_send_to) throws IOException{
         this.file_name_with_extension = file.getName();
         this.path_on_server_to_send_to = path_on_server_to_send_to;
-        try {
-            file_byte_arr = Files.readAllBytes(file.toPath());
-        } catch (IOException ex) {
-            Logger.getLogger(FileSenderFile.class.getName()).log(Level.SEVERE, null, ex);
-        }
+        this.file_byte_arr = Files.readAllBytes(file.toPath());
     }
     
     /**
