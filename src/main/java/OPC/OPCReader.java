@@ -103,7 +103,7 @@ public class OPCReader implements Runnable, OPCReaderIF {
     
     @Override
     public void startReading() {
-        if (opc_reader_thread == null) {
+        if (opc_reader_thread == null || opc_read_ok) {
             return;
         } else {
             // Set before the thread starts so the run loop is entered. connect_untill_connected
@@ -111,7 +111,14 @@ public class OPCReader implements Runnable, OPCReaderIF {
             opc_read_ok = true;
             try {
                 connect_untill_connected();
-                opc_reader_thread.start();
+                // A reader stopped before goes on in a new thread; one still finishing its last
+                // pass just goes on.
+                if (opc_reader_thread.getState() == Thread.State.TERMINATED) {
+                    startThread();
+                }
+                if (opc_reader_thread.getState() == Thread.State.NEW) {
+                    opc_reader_thread.start();
+                }
                 GP.SERVER_GUI.displayMessage("OPCReader started");
             } catch (InterruptedException ex) {
                 Logger.getLogger(OPCReader.class.getName()).log(Level.SEVERE, null, ex);

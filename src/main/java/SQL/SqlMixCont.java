@@ -162,7 +162,7 @@ public final class SqlMixCont implements SqlMixContIF {
         try {
             ResultSet rs = selectBatches(recipe, Integer.parseInt(params[2].trim()), columns);
             while (rs.next()) {
-                dataSet.add(new StatsParam(rs.getString("VALUE0"), recipe, rs.getString(MC_BATCHINFO.ORDER),
+                dataSet.add(new StatsParam("" + rs.getDouble("VALUE0"), recipe, rs.getString(MC_BATCHINFO.ORDER),
                         "" + rs.getInt(MC_BATCHINFO.BATCHNR), HelpM.removeMillisecondsFromDate(rs.getString(MC_BATCHINFO.DATE)),
                         rs.getInt(MC_BATCHINFO.MODE)));
             }

@@ -51,7 +51,11 @@ public class MessageSenderThrS implements Runnable {
     protected void wait_() {
         synchronized (this) {
             try {
-                this.wait();
+                // Checked again under the monitor that wakeUp takes, so a message queued after
+                // the caller's check is not left waiting.
+                if (this.message_buffer.isEmpty()) {
+                    this.wait();
+                }
             } catch (InterruptedException ex) {
                 Logger.getLogger(MessageSenderThrS.class.getName()).log(Level.SEVERE, null, ex);
             }

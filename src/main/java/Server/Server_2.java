@@ -214,7 +214,7 @@ public class Server_2 extends FileLogger implements Runnable {
         String client_entry;
         for (int i = 0; i < clientList.size(); i++) {
             cc = clientList.get(i);
-            if (cc.getClientType().equals("netprocmonitor")) {
+            if ("netprocmonitor".equals(cc.getClientType())) {
                 client_entry = cc.getClientID() + ";" + cc.getClientName() + ";" + cc.getSocket().getInetAddress();
                 npm_list.add(client_entry);
             }
@@ -339,12 +339,16 @@ public class Server_2 extends FileLogger implements Runnable {
         }
 
         /**
-         * Routes an entry by its client type to the matching buffer of every client on the same
-         * line. An unknown type delivers to nobody, and the GUI then shows "false" in slot 3.
+         * Routes an entry by its client type to the matching buffer of every client of that type
+         * on the same line. An unknown type delivers to nobody, and the GUI then shows "false" in
+         * slot 3.
          */
         private synchronized void addToEachBuffer(Properties oneSecSignalMap, int lineID, String oneSecSignalMap_clienttype) {
             boolean sent = false;
             for (ClientConnection clientConnection : clientList) {
+                if (!oneSecSignalMap_clienttype.equals(clientConnection.getClientType())) {
+                    continue;
+                }
                 if (oneSecSignalMap_clienttype.equals("netprocmonitor")) {
                     if (clientConnection.getLineID() == lineID) {
                         clientConnection.addToBufferNpmc(oneSecSignalMap);
