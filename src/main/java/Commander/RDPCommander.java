@@ -8,6 +8,7 @@ import ForSending.CSMessageB;
 import Interfaces.ClientAbstrakt;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -131,7 +132,8 @@ public class RDPCommander extends ClientAbstrakt implements ActionListener
     }
 
     /**
-     * Called for each entry whose host answers the server's ping.
+     * Called for each entry whose host answers the server's ping: its state icon turns online and
+     * its label green.
      */
     public void highLightActiveClient(String cmdName)
     {
@@ -139,6 +141,7 @@ public class RDPCommander extends ClientAbstrakt implements ActionListener
         if(button != null)
         {
             button.setOnline();
+            button.setForeground(new Color(0, 128, 0));
             stateLabels.get(cmdName).setIcon(GP.getRdpCommanderIconmage(true));
         }
     }
