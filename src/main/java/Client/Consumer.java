@@ -354,6 +354,9 @@ public class Consumer extends FileLogger
         ArrayList<Object> dataSet = p_m.getParameterSet();
         // The data goes to whichever special graph is current at arrival.
         my_special_g.setDataSet(dataSet);
+        if (!dataSet.isEmpty() && dataSet.get(0) instanceof FailureParam) {
+            showFailuresInInfoPanel(dataSet);
+        }
     }
 
 
@@ -365,6 +368,7 @@ public class Consumer extends FileLogger
         int failures = 0;
         for (Object object : dataSet) {
             FailureParam fp = (FailureParam) object;
+            failures = 0;
             String failure_str = "";
             failure_str += "O: " + fp.getOrder() + " | ";
             failure_str += "B: " + fp.getBatch() + " | ";
@@ -384,7 +388,7 @@ public class Consumer extends FileLogger
     public void addNotificationMessage(String msg) {
         MyInfoPanelEntry mipe = new MyInfoPanelEntry(msg, "images/1.png");
         for (int i = 0; i < info_panel_arr.length; i++) {
-            info_panel_arr[i].addMessage(mipe);
+            if (info_panel_arr[i] != null) info_panel_arr[i].addMessage(mipe);
         }
     }
 
@@ -449,6 +453,7 @@ public class Consumer extends FileLogger
         }
         createStatisticalGraphs(statParamRequest);
         createFailuresGraph();
+        info_panel_arr[0] = new MyInfoPanelXYG(this);
         createStandardElements();
     }
 
@@ -634,7 +639,7 @@ public class Consumer extends FileLogger
 
 
     public MySpecialXYG createMyEventsXYG() {
-        return new MyInfoPanelXYG(this);
+        return info_panel_arr[0];
     }
 
 
