@@ -1,0 +1,56 @@
+package FILESender;
+
+import static org.junit.Assert.*;
+
+import Server.Server_2;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Random;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import supplementary.WindowRobot;
+
+/**
+ * FileSenderModul with its shipped settings, against a running Server_2.
+ */
+public class FileSenderModulTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        Server_2.main(new String[]{"manual_start"});
+        WindowRobot.connect(5555).close();
+    }
+
+    @Test(timeout = 60000)
+    public void twoChosenFilesArriveUnderThePathOnTheServer() throws Exception {
+        byte[] bytes = new byte[100000];
+        new Random(1).nextBytes(bytes);
+        File a = File.createTempFile("sent_a", ".bin");
+        File b = File.createTempFile("sent_b", ".txt");
+        Files.write(a.toPath(), bytes);
+        Files.write(b.toPath(), "second file".getBytes());
+        File on_server_a = new File("recieved_files", a.getName());
+        File on_server_b = new File("recieved_files", b.getName());
+        try {
+            WindowRobot.chooseLater(new File("properties/file_sender.properties"));
+            FileSenderModul modul = new FileSenderModul();
+            for (File f : new File[]{a, b}) {
+                WindowRobot.press(modul, "Choose File");
+                WindowRobot.choose(f);
+            }
+            WindowRobot.press(modul, "Send");
+            while (!on_server_b.exists()) {
+                Thread.sleep(100);
+            }
+            Thread.sleep(200);
+            assertArrayEquals(bytes, Files.readAllBytes(on_server_a.toPath()));
+            assertEquals("second file", new String(Files.readAllBytes(on_server_b.toPath())));
+        } finally {
+            on_server_a.delete();
+            on_server_b.delete();
+        }
+    }
+}
