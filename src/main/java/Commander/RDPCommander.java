@@ -153,7 +153,7 @@ public class RDPCommander extends ClientAbstrakt implements ActionListener
 
     /**
      * Sends the message on its own thread, which waits on this commander until the protocol
-     * passes on the server's feedback; then the redirected button (none after a close) shows
+     * passes on the server's feedback (sent directly: the queue's sender needs this monitor); then the redirected button (none after a close) shows
      * where to connect.
      */
     private void sendAndShowFeedback(CSMessageB msg, JButtonCmd button)
@@ -161,7 +161,7 @@ public class RDPCommander extends ClientAbstrakt implements ActionListener
         Thread x = new Thread(() -> {
             synchronized(this)
             {
-                queMessageSend(msg);
+                send(msg);
                 try
                 {
                     wait();
