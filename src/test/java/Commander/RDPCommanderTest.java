@@ -1,0 +1,68 @@
+package Commander;
+
+import Server.ServerGuiB;
+import Server.Server_2;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import javax.swing.JMenuItem;
+
+import org.junit.Test;
+
+import supplementary.GP;
+
+import static Commander.SwingLookup.await;
+import static Commander.SwingLookup.find;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Job 1 against the main server, started as its main starts it: the buttons of the shipped
+ * commands.properties, the redirection of a click, its close and the active-state marks.
+ */
+public class RDPCommanderTest
+{
+    static void startServer(int port)
+    {
+        Server_2 server = new Server_2(port);
+        ServerGuiB gui = new ServerGuiB(server);
+        GP.SERVER_GUI = gui;
+        server.setServerGui(gui);
+        server.startServer();
+    }
+
+    @Test
+    public void aClickForwardsTheServersPortUntilClosedAndLiveHostsAreMarked() throws Exception
+    {
+        startServer(5555);
+        try(ServerSocket vnc = new ServerSocket(5900))
+        {
+            new RDPCommander("localhost", 5555);
+            JButtonCmd db = find(JButtonCmd.class, b -> b.getTitle().equals("db_server_pc"));
+            JButtonCmd button = find(JButtonCmd.class, b -> b.getTitle().equals("vnc_server_pc"));
+            await("active state", () -> button.isOnline() && db.isOnline());
+
+            button.doClick();
+            await("feedback", () -> button.getText().equals("VNC_SERVER_PC -> localhost:3389"));
+            try(Socket viaServer = new Socket("localhost", 3389); Socket atVnc = vnc.accept())
+            {
+                viaServer.getOutputStream().write(42);
+                assertEquals(42, atVnc.getInputStream().read());
+            }
+
+            find(JMenuItem.class, m -> m.getText().equals("Close redirection")).doClick();
+            await("close", () -> button.getText().equals("VNC_SERVER_PC"));
+            await("port closed", () -> {
+                try(Socket s = new Socket("localhost", 3389))
+                {
+                    return false;
+                }
+                catch(IOException ex)
+                {
+                    return true;
+                }
+            });
+        }
+    }
+}
