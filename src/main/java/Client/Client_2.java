@@ -51,7 +51,8 @@ public class Client_2 extends OpcSignalProvider implements ClientBasic, Runnable
     private final LinkedList<CSMessage> message_buffer_send = new LinkedList<>();
     private MessageSenderThrC msg_sender;
     private String ID = "";
-    private String[] client_list;
+    // what comes for the window before it is built, handed on once it is
+    private final LinkedList<Runnable> early = new LinkedList<>();
     private final HashMap<String, MyChatPanel> chat_panels = new HashMap<>();
 
     public Client_2(String ip, int port, int line_id) {
@@ -75,17 +76,20 @@ public class Client_2 extends OpcSignalProvider implements ClientBasic, Runnable
         thr.setName("Client-Reciever-Thr");
         thr.start();
         checkForUpdates();
-        consumer = new Consumer(this);
-        consumer.start();
-        if (client_list != null) {
-            updateClientList(client_list);
+        Consumer c = new Consumer(this);
+        c.start();
+        synchronized (early) {
+            consumer = c;
+            for (Runnable r : early) {
+                r.run();
+            }
         }
         queMessageSend(new CSMessage(CRC.GET_SIGNAL_MAP, null));
     }
 
     /**
      * Opens the socket and introduces this client to the server at once: the server lists every
-     * connection by its type.
+     * connection by its type, and shows the line it has by then with the client's name.
      */
     private boolean connect() {
         try {
@@ -94,8 +98,8 @@ public class Client_2 extends OpcSignalProvider implements ClientBasic, Runnable
             loggEventUserMessage("connect", ip + ":" + port, "" + ex);
             return false;
         }
-        send(new CSMessage(CRC.SET_CLIENT_INFO, GP.CLIENT_TYPE_NPM + ";" + name));
         send(new CSMessage(CRC.SET_LINE_ID, "" + line_id));
+        send(new CSMessage(CRC.SET_CLIENT_INFO, GP.CLIENT_TYPE_NPM + ";" + name));
         return true;
     }
 
@@ -180,14 +184,21 @@ public class Client_2 extends OpcSignalProvider implements ClientBasic, Runnable
     }
 
     /**
-     * The list arrives right after connecting, before the window exists: it is kept and shown
-     * once the window is built.
+     * The client list, the recipe, its test codes and a new batch may come while the update check
+     * runs, before the window exists; the other messages answer the window's requests.
      */
-    public void updateClientList(String[] list) {
-        client_list = list;
-        if (consumer != null) {
-            consumer.recieved_updateClientsList(list, name);
+    private void toConsumer(Runnable r) {
+        synchronized (early) {
+            if (consumer == null) {
+                early.add(r);
+                return;
+            }
         }
+        r.run();
+    }
+
+    public void updateClientList(String[] list) {
+        toConsumer(() -> consumer.recieved_updateClientsList(list, name));
     }
 
     public void processSendUserMessage(String talk_to_client_id, String talk_to_client_name) {
@@ -213,51 +224,35 @@ public class Client_2 extends OpcSignalProvider implements ClientBasic, Runnable
     }
 
     public void processStepNamesToStepGraph(ArrayList<String> step_names) {
-        if (consumer != null) {
-            consumer.recieved_setStepNamesForStepGraph(step_names);
-        }
+        consumer.recieved_setStepNamesForStepGraph(step_names);
     }
 
     public void processParamToGraph(Object obj) {
-        if (consumer != null) {
-            consumer.recieved_processSetParamForGraph(obj);
-        }
+        consumer.recieved_processSetParamForGraph(obj);
     }
 
     public void processFailures(Object obj) {
-        if (consumer != null) {
-            consumer.recieved_Failures_Materials_Data(obj);
-        }
+        consumer.recieved_Failures_Materials_Data(obj);
     }
 
     public void processMaterials(Object obj) {
-        if (consumer != null) {
-            consumer.recieved_Failures_Materials_Data(obj);
-        }
+        consumer.recieved_Failures_Materials_Data(obj);
     }
 
     public void processRecipeChanged(MyCSMessage msg) {
-        if (consumer != null) {
-            consumer.recieved_processRecipeChanged(msg);
-        }
+        toConsumer(() -> consumer.recieved_processRecipeChanged(msg));
     }
 
     public void processNewBatchArrived(MyCSMessage msg) {
-        if (consumer != null) {
-            consumer.recieved_newBatchArrived(msg);
-        }
+        toConsumer(() -> consumer.recieved_newBatchArrived(msg));
     }
 
     public void processTakeRecipeTestCodes(Object obj) {
-        if (consumer != null) {
-            consumer.recieved_processTakeRecipeTestCodes(obj);
-        }
+        toConsumer(() -> consumer.recieved_processTakeRecipeTestCodes(obj));
     }
 
     public void processTakeRecipeTestCodesManualRequest(Object obj) {
-        if (consumer != null) {
-            consumer.recieved_takeRecipeTestCodesManualRequest(obj);
-        }
+        consumer.recieved_takeRecipeTestCodesManualRequest(obj);
     }
 
     /**

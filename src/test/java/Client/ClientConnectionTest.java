@@ -1,0 +1,53 @@
+package Client;
+
+import static org.junit.Assert.*;
+
+import java.net.ServerSocket;
+
+import javax.swing.JLabel;
+
+import org.junit.Test;
+
+import supplementary.GP;
+
+/**
+ * Job 6: no server at start ends the client after telling the user; a server that comes back is
+ * connected to again.
+ */
+public class ClientConnectionTest {
+
+    @Test
+    public void noServerAtStartIsToldAndEnds() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        GP.MAIN_PROPERTIES.setProperty("port", "" + closed.getLocalPort());
+        closed.close();
+        ClientButtonsTest.NoExit noExit = new ClientButtonsTest.NoExit();
+        System.setSecurityManager(noExit);
+        try {
+            new Thread(() -> Client_2.main(new String[0])).start();
+            ServerPeer.find(JLabel.class, l -> "Server not available!".equals(l.getText()));
+            assertNull(noExit.status);
+            ServerPeer.answer("Warning", "OK");
+            for (int i = 0; i < 100 && noExit.status == null; i++) {
+                Thread.sleep(100);
+            }
+            assertEquals(Integer.valueOf(0), noExit.status);
+        } finally {
+            System.setSecurityManager(null);
+        }
+    }
+
+    @Test
+    public void serverBackGivesLiveValuesAgain() throws Exception {
+        ServerPeer peer = ServerPeer.startClient();
+        peer.stop();
+        ServerPeer.find(JLabel.class, l -> "Reconnecting with server..".equals(l.getText()));
+        peer.listenAgain();
+        peer.accept();
+        assertEquals("1", peer.expect("set_line_id").getObject());
+        peer.expect("get_signal_map");
+        peer.sendSignalMap("recipe", "7067", "order", "654321", "batchnr", "9");
+        ServerPeer.find(JLabel.class, l -> l.getText() != null && l.getText().contains("654321"));
+        assertNull(ServerPeer.shown(JLabel.class, l -> "Reconnecting with server..".equals(l.getText())));
+    }
+}

@@ -1,0 +1,103 @@
+package Client;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.MeterPlot;
+import org.jfree.chart.plot.XYPlot;
+import org.junit.Test;
+
+/**
+ * Job 1: the window with the head and body 1's live graphs, the body switches and the graph
+ * buttons.
+ */
+public class ClientWindowTest {
+
+    @Test
+    public void windowShowsTheLiveValuesAndSwitchesBodiesAndGraphs() throws Exception {
+        ServerPeer peer = ServerPeer.startClient();
+        JFrame window = ServerPeer.window("MCPM  Line10  (pid:");
+        peer.sendSignalMap("recipe", "7067", "order", "123456", "batchnr", "7", "speed_mixer", "40");
+        ServerPeer.find(JLabel.class, l -> l.getText() != null && l.getText().contains("123456"));
+        assertEquals(40.0, speedDial().getDataset().getValue().doubleValue(), 0.0);
+        peer.sendSignalMap("recipe", "7067", "order", "123456", "batchnr", "8", "speed_mixer", "55");
+        for (int i = 0; i < 50 && speedDial().getDataset().getValue().doubleValue() != 55.0; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(55.0, speedDial().getDataset().getValue().doubleValue(), 0.0);
+
+        Component body1 = shownBody(window);
+        EventQueue.invokeAndWait(() -> window.dispatchEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' ')));
+        assertNotSame(body1, shownBody(window));
+        ServerPeer.click("PANEL 1");
+        for (int i = 0; i < 50 && shownBody(window) != body1; i++) {
+            Thread.sleep(100);
+        }
+        assertSame(body1, shownBody(window));
+
+        press(chart("Temperature"), Color.PINK);
+        JMenuItem item = ServerPeer.find(JMenuItem.class, m -> m.getText().equals("Replace with Speed"));
+        EventQueue.invokeAndWait(item::doClick);
+        assertEquals(0, count(window, "Temperature"));
+        assertEquals(2, count(window, "Speed"));
+
+        press(speedChart(), Color.YELLOW);
+        ServerPeer.find(ChartPanel.class, c -> title(c).equals("Speed") && c.getChart().getPlot() instanceof XYPlot);
+    }
+
+    private static Component shownBody(JFrame window) throws Exception {
+        Component[] body = new Component[1];
+        EventQueue.invokeAndWait(() -> body[0] = window.getContentPane().getComponent(1));
+        return body[0];
+    }
+
+    private static String title(ChartPanel c) {
+        return c.getChart() == null || c.getChart().getTitle() == null ? "" : c.getChart().getTitle().getText();
+    }
+
+    private static ChartPanel chart(String title) throws Exception {
+        return ServerPeer.find(ChartPanel.class, c -> title.equals(title(c)));
+    }
+
+    private static ChartPanel speedChart() throws Exception {
+        return ServerPeer.find(ChartPanel.class, c -> "Speed".equals(title(c)) && c.getChart().getPlot() instanceof MeterPlot);
+    }
+
+    private static MeterPlot speedDial() throws Exception {
+        return (MeterPlot) speedChart().getChart().getPlot();
+    }
+
+    private static int count(Container c, String title) {
+        int n = c instanceof ChartPanel && title.equals(title((ChartPanel) c)) ? 1 : 0;
+        for (Component child : c.getComponents()) {
+            if (child instanceof Container) {
+                n += count((Container) child, title);
+            }
+        }
+        return n;
+    }
+
+    // the chart's small coloured button
+    private static void press(ChartPanel chart, Color colour) throws Exception {
+        for (Component c : chart.getComponents()) {
+            if (c instanceof JPanel && colour.equals(c.getBackground())) {
+                EventQueue.invokeAndWait(() -> {
+                    c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, false));
+                    c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 5, 5, 1, false));
+                });
+            }
+        }
+    }
+}
