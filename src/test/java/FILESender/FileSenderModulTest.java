@@ -51,6 +51,7 @@ public class FileSenderModulTest {
         } finally {
             on_server_a.delete();
             on_server_b.delete();
+            new File("recieved_files").delete();
         }
     }
 }
