@@ -6,6 +6,7 @@ import java.net.URL;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 import supplementary.GP;
 
@@ -49,14 +50,17 @@ public class ProgressBarB extends JFrame {
     }
 
     /**
-     * Shows the window with the new value.
+     * Shows the window with the new value. The window itself is changed on the event thread: the
+     * callers hold this frame's lock, which the event thread takes too.
      */
     public void updateBar(int value, int max) {
         this.max = max;
         this.ready = value >= max;
-        bar.setMaximum(max);
-        bar.setValue(value);
-        setVisible(true);
+        SwingUtilities.invokeLater(() -> {
+            bar.setMaximum(max);
+            bar.setValue(value);
+            setVisible(true);
+        });
     }
 
     public boolean updateReady() {
@@ -64,6 +68,6 @@ public class ProgressBarB extends JFrame {
     }
 
     public void hideProgressBar() {
-        dispose();
+        SwingUtilities.invokeLater(this::dispose);
     }
 }

@@ -1,0 +1,87 @@
+package ZalleLio;
+
+import Executor.LauncherRun;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import static Executor.LauncherRun.await;
+import static Executor.LauncherRun.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The two receivers, each in a folder of its own, against the server started here.
+ */
+public class ReceiverClientTest
+{
+    private static int port;
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @BeforeClass
+    public static void startServer() throws Exception
+    {
+        port = LauncherRun.freePort();
+        LauncherRun.startServer(port);
+    }
+
+    private File server() throws Exception
+    {
+        File srv = tmp.newFolder();
+        write(new File(srv, "a.txt"), "one");
+        write(new File(srv, "b.txt"), "b");
+        write(new File(srv, "docs/c.txt"), "c");
+        return srv;
+    }
+
+    private String settings(File srv)
+    {
+        return "host=localhost\nport=" + port + "\nfolder_on_server_to_take_from=" + srv.getPath().replace('\\', '/') + "\nhttp_logging=false\n";
+    }
+
+    @Test
+    public void receiverClientDownloadsTheFolderOnceAndEnds() throws Exception
+    {
+        File srv = server();
+        File dir = tmp.newFolder();
+        File props = new File(dir, "executor/executor.properties");
+        write(props, settings(srv));
+
+        assertTrue(LauncherRun.run(dir, props.getPath(), "ZalleLio.ReceiverClient").waitFor(60, TimeUnit.SECONDS));
+        assertEquals("one", new String(Files.readAllBytes(new File(dir, "a.txt").toPath())));
+        assertEquals("b", new String(Files.readAllBytes(new File(dir, "b.txt").toPath())));
+        assertEquals("c", new String(Files.readAllBytes(new File(dir, "docs/c.txt").toPath())));
+    }
+
+    @Test
+    public void receiverClientBCopiesTheListedFilesAgainAfterTheInterval() throws Exception
+    {
+        File srv = server();
+        File dir = tmp.newFolder();
+        write(new File(dir, "properties/main.properties"), settings(srv) + "files_to_copy=a.txt\ndownload_interval_min=1\n");
+
+        Process p = LauncherRun.run(dir, "-", "ZalleLio.ReceiverClientB");
+        try
+        {
+            await(new File(dir, "a.txt"), "one", 30);
+            await(new File(dir, "out.txt"), "Downloaded: a.txt", 5);
+            assertFalse(new File(dir, "b.txt").exists());
+            write(new File(srv, "a.txt"), "two");
+            await(new File(dir, "a.txt"), "two", 90);
+            assertFalse(new File(dir, "b.txt").exists());
+        }
+        finally
+        {
+            p.destroy();
+        }
+    }
+}
