@@ -18,6 +18,8 @@ public class MyCommonXYGTest {
     @Test
     public void demoCurvesGrowPointByPointInTheGraphWindow() throws Exception {
         MyCommonXYG.main(new String[0]);
+        // the points are placed, then laid out, on the Swing thread
+        SwingUtilities.invokeAndWait(() -> { });
         SwingUtilities.invokeAndWait(() -> { });
 
         MyGraphXY_X graph = null;
