@@ -46,12 +46,10 @@ public class LAB_PARAM_REQUEST_FEDERALS implements LabParametersRequest {
         return this.TEST_CODE_SUB_NAMES_MAP;
     }
 
-    @Override
     public String getLabTestPrefix() {
         return this.LAB_TEST_PREFIX;
     }
 
-    @Override
     public ArrayList<String> getTestCodeList() {
         return LAB_TEST_CODE_LIST;
     }
