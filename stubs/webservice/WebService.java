@@ -18,7 +18,7 @@ import java.util.Properties;
 /**
  * Stand-in for the web service behind HelpM's http calls (the executor's server address and its
  * start, off-line and launch log calls), which is not part of this project. Settings in
- * properties/webservice.properties: port, and client_<id>=<server address> per client id.
+ * stubs/webservice.properties: port, and client_<id>=<server address> per client id.
  * GET /get_ip?client_id=N answers the address stored for N (404 when none is);
  * GET /log?event=... appends the call's query to webservice.log.
  */
@@ -27,7 +27,7 @@ public class WebService
     public static void main(String[] args) throws IOException
     {
         Properties p = new Properties();
-        try (InputStream in = new FileInputStream("properties/webservice.properties"))
+        try (InputStream in = new FileInputStream("stubs/webservice.properties"))
         {
             p.load(in);
         }

@@ -41,7 +41,7 @@ public class ClientExTest
     {
         port = LauncherRun.freePort();
         server = LauncherRun.startServer(port);
-        WebService.main(new String[0]); // port 8090 of properties/webservice.properties
+        WebService.main(new String[0]); // port 8090 of stubs/webservice.properties
     }
 
     private File client(File srv, String... settings) throws IOException
