@@ -9,15 +9,11 @@ package sun.jdbc.odbc;
 import com.microsoft.sqlserver.jdbc.SQLServerDriver;
 
 import java.sql.Connection;
-import java.sql.Driver;
 import java.sql.DriverManager;
-import java.sql.DriverPropertyInfo;
 import java.sql.SQLException;
-import java.sql.SQLFeatureNotSupportedException;
 import java.util.Properties;
-import java.util.logging.Logger;
 
-public class JdbcOdbcDriver implements Driver {
+public class JdbcOdbcDriver extends SQLServerDriver {
 
     static {
         try {
@@ -42,30 +38,5 @@ public class JdbcOdbcDriver implements Driver {
             throw new SQLException("[Microsoft][ODBC Driver Manager] Data source name not found and no default driver specified", "IM002");
         }
         return SQLServerDriver.openH2(dsn);
-    }
-
-    @Override
-    public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) {
-        return new DriverPropertyInfo[0];
-    }
-
-    @Override
-    public int getMajorVersion() {
-        return 1;
-    }
-
-    @Override
-    public int getMinorVersion() {
-        return 0;
-    }
-
-    @Override
-    public boolean jdbcCompliant() {
-        return false;
-    }
-
-    @Override
-    public Logger getParentLogger() throws SQLFeatureNotSupportedException {
-        throw new SQLFeatureNotSupportedException();
     }
 }
