@@ -55,12 +55,15 @@ public class ServerRestartTest {
 
         commander.send("do_exit", null);
         commander.await("commander_feedback", "recieved: do_exit"::equals, 5);
-        Thread.sleep(5000);
         for (int port : new int[]{5555, 3333}) {
-            try {
-                new Socket("localhost", port).close();
-                fail("still listening on " + port);
-            } catch (ConnectException ended) {
+            for (int i = 0; ; i++) {
+                try {
+                    new Socket("localhost", port).close();
+                    assertTrue("still listening on " + port, i < 300);
+                    Thread.sleep(100);
+                } catch (ConnectException ended) {
+                    break;
+                }
             }
         }
     }

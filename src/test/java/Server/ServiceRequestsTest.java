@@ -96,11 +96,16 @@ public class ServiceRequestsTest {
             }
             rdp.send("rdp_redirection_close", null);
             rdp.await("commander_feedback", "recieved: rdp_redirection_close"::equals, 5);
-            try {
-                new Socket("localhost", src_port).close();
-                fail("port " + src_port + " still forwarded");
-            } catch (ConnectException closed) {
+            // the accepting thread releases the port once it wakes from its accept
+            for (int i = 0; i < 50; i++) {
+                try {
+                    new Socket("localhost", src_port).close();
+                    Thread.sleep(100);
+                } catch (ConnectException closed) {
+                    return;
+                }
             }
+            fail("port " + src_port + " still forwarded");
         }
     }
 

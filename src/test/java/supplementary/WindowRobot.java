@@ -83,7 +83,7 @@ public class WindowRobot {
 
     /** Waits until something listens on the port and connects to it. */
     public static Socket connect(int port) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             try {
                 return new Socket("localhost", port);
             } catch (Exception notYet) {

@@ -10,6 +10,8 @@ import java.util.Vector;
 
 import javax.swing.JTextArea;
 
+import supplementary.WindowRobot;
+
 import org.junit.Test;
 
 import static Commander.SwingLookup.await;
@@ -42,7 +44,7 @@ public class CoordinationServerTest
             await("feedback", () -> messages.getText().contains("SERVER RESPONCE = rdp_redirection_cmd : localhost 3389 localhost 5900"));
             assertTrue(shown.contains("FWD:(901)Client(1)-> Server(2) cmd: rdp_redirection_cmd"));
             assertTrue(shown.contains("FWD:(901)Server(2)-> Client(1) cmd: commander_feedback"));
-            try(Socket viaRdpComServer = new Socket("localhost", 3389); Socket atVnc = vnc.accept())
+            try(Socket viaRdpComServer = WindowRobot.connect(3389); Socket atVnc = vnc.accept())
             {
                 viaRdpComServer.getOutputStream().write(42);
                 assertEquals(42, atVnc.getInputStream().read());
