@@ -10,6 +10,8 @@ import javax.swing.JTextField;
 
 import org.junit.Test;
 
+import supplementary.WindowRobot;
+
 /**
  * Job 5: RESTART 2 asks the server to restart, EXIT asks and ends the program.
  */
@@ -44,8 +46,8 @@ public class ClientButtonsTest {
 
     private static void restartTwoAndExit(ServerPeer peer, NoExit noExit) throws Exception {
         ServerPeer.click("RESTART");
-        JDialog input = ServerPeer.find(JDialog.class, d -> "Input".equals(d.getTitle()));
-        JTextField field = ServerPeer.find(JTextField.class, input::isAncestorOf);
+        JDialog input = WindowRobot.find(JDialog.class, d -> "Input".equals(d.getTitle()));
+        JTextField field = WindowRobot.find(JTextField.class, input::isAncestorOf);
         EventQueue.invokeAndWait(() -> field.setText("2"));
         ServerPeer.answer("Input", "OK");
         ServerPeer.answer("Select an Option", "Yes");

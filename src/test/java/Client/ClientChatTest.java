@@ -12,6 +12,8 @@ import javax.swing.JTextArea;
 
 import org.junit.Test;
 
+import supplementary.WindowRobot;
+
 /**
  * Job 3: the clients of the server's list, and a chat with one of them.
  */
@@ -22,14 +24,14 @@ public class ClientChatTest {
         ServerPeer peer = ServerPeer.startClient();
         peer.send("take_id", "1");
         peer.send("renew_client_list", new String[] {"1;me;/127.0.0.1", "2;other;/127.0.0.2"});
-        JList<?> list = ServerPeer.find(JList.class, l -> l.getModel().getSize() == 2 && l.getModel().getElementAt(1).toString().contains("other"));
+        JList<?> list = WindowRobot.find(JList.class, l -> l.getModel().getSize() == 2 && l.getModel().getElementAt(1).toString().contains("other"));
         assertTrue(list.getModel().getElementAt(0).toString().contains("you"));
         EventQueue.invokeAndWait(() -> {
             list.setSelectedIndex(1);
             list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false));
         });
         ServerPeer.window("Chat with: other");
-        JTextArea input = ServerPeer.find(JTextArea.class, t -> t.getRows() == 5 && t.getText().isEmpty() && t.getParent().getParent().getY() > 100);
+        JTextArea input = WindowRobot.find(JTextArea.class, t -> t.getRows() == 5 && t.getText().isEmpty() && t.getParent().getParent().getY() > 100);
         EventQueue.invokeAndWait(() -> input.setText("hello"));
         ServerPeer.click("SEND");
         UserMessage sent = (UserMessage) peer.expect("user_msg").getObject();
@@ -38,6 +40,6 @@ public class ClientChatTest {
         assertEquals("hello", sent.getMessage());
 
         peer.send("user_msg", new UserMessage("me", "1", "other", "2", "hi there"));
-        ServerPeer.find(JTextArea.class, t -> t.getText().contains("other: hi there"));
+        WindowRobot.find(JTextArea.class, t -> t.getText().contains("other: hi there"));
     }
 }

@@ -9,6 +9,7 @@ import javax.swing.JLabel;
 import org.junit.Test;
 
 import supplementary.GP;
+import supplementary.WindowRobot;
 
 /**
  * Job 6: no server at start ends the client after telling the user; a server that comes back is
@@ -25,7 +26,7 @@ public class ClientConnectionTest {
         System.setSecurityManager(noExit);
         try {
             new Thread(() -> Client_2.main(new String[0])).start();
-            ServerPeer.find(JLabel.class, l -> "Server not available!".equals(l.getText()));
+            WindowRobot.find(JLabel.class, l -> "Server not available!".equals(l.getText()));
             assertNull(noExit.status);
             ServerPeer.answer("Warning", "OK");
             for (int i = 0; i < 100 && noExit.status == null; i++) {
@@ -41,13 +42,13 @@ public class ClientConnectionTest {
     public void serverBackGivesLiveValuesAgain() throws Exception {
         ServerPeer peer = ServerPeer.startClient();
         peer.stop();
-        ServerPeer.find(JLabel.class, l -> "Reconnecting with server..".equals(l.getText()));
+        WindowRobot.find(JLabel.class, l -> "Reconnecting with server..".equals(l.getText()));
         peer.listenAgain();
         peer.accept();
         assertEquals("1", peer.expect("set_line_id").getObject());
         peer.expect("get_signal_map");
         peer.sendSignalMap("recipe", "7067", "order", "654321", "batchnr", "9");
-        ServerPeer.find(JLabel.class, l -> l.getText() != null && l.getText().contains("654321"));
-        assertNull(ServerPeer.shown(JLabel.class, l -> "Reconnecting with server..".equals(l.getText())));
+        WindowRobot.find(JLabel.class, l -> l.getText() != null && l.getText().contains("654321"));
+        assertNull(WindowRobot.shown(JLabel.class, l -> "Reconnecting with server..".equals(l.getText())));
     }
 }

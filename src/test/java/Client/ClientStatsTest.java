@@ -16,6 +16,8 @@ import java.util.Set;
 
 import org.junit.Test;
 
+import supplementary.WindowRobot;
+
 /**
  * Job 2: a recipe change fetches body 2's statistics and failures and body 3's lab graphs; a new
  * batch fetches them again.
@@ -39,7 +41,7 @@ public class ClientStatsTest {
         }
         peer.send("take_statistical_param_x", new ParamList(rows, "cycleTime"));
         ServerPeer.click("PANEL 2");
-        ServerPeer.find(Component.class, c -> points(c, "Cycle Time") == 3);
+        WindowRobot.find(Component.class, c -> points(c, "Cycle Time") == 3);
 
         peer.send("new_batch_arrived", "7067");
         assertTrue(requests(peer, 4).contains("7067;cycleTime;50"));

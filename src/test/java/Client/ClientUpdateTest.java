@@ -12,6 +12,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import supplementary.WindowRobot;
+
 /**
  * Job 4: a newer netprocmonitor.jar on the server is fetched and saved beside the running one. The
  * restart through updater.jar follows 7 s later, when this test's JVM has ended.
@@ -31,7 +33,7 @@ public class ClientUpdateTest {
         peer.send("file_update_verification", new UpdateVerificationFile(System.currentTimeMillis() + 3600000, newer.getPath(), "netprocmonitor.jar", "update_client", 1, 1));
         assertEquals(true, peer.expect("file_update_verification").getObject());
         peer.send("take_mc_prog_updates", new UpdateFileNPM(newer, "update_client", 1, 1));
-        ServerPeer.find(javax.swing.JDialog.class, d -> "Update notification".equals(d.getTitle()));
+        WindowRobot.find(javax.swing.JDialog.class, d -> "Update notification".equals(d.getTitle()));
         assertEquals("newer jar", new String(Files.readAllBytes(saved.toPath())));
         saved.delete();
     }

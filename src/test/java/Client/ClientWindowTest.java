@@ -19,6 +19,8 @@ import org.jfree.chart.plot.MeterPlot;
 import org.jfree.chart.plot.XYPlot;
 import org.junit.Test;
 
+import supplementary.WindowRobot;
+
 /**
  * Job 1: the window with the head and body 1's live graphs, the body switches and the graph
  * buttons.
@@ -30,7 +32,7 @@ public class ClientWindowTest {
         ServerPeer peer = ServerPeer.startClient();
         JFrame window = ServerPeer.window("MCPM  Line10  (pid:");
         peer.sendSignalMap("recipe", "7067", "order", "123456", "batchnr", "7", "speed_mixer", "40");
-        ServerPeer.find(JLabel.class, l -> l.getText() != null && l.getText().contains("123456"));
+        WindowRobot.find(JLabel.class, l -> l.getText() != null && l.getText().contains("123456"));
         assertEquals(40.0, speedDial().getDataset().getValue().doubleValue(), 0.0);
         peer.sendSignalMap("recipe", "7067", "order", "123456", "batchnr", "8", "speed_mixer", "55");
         for (int i = 0; i < 50 && speedDial().getDataset().getValue().doubleValue() != 55.0; i++) {
@@ -48,13 +50,13 @@ public class ClientWindowTest {
         assertSame(body1, shownBody(window));
 
         press(chart("Temperature"), Color.PINK);
-        JMenuItem item = ServerPeer.find(JMenuItem.class, m -> m.getText().equals("Replace with Speed"));
+        JMenuItem item = WindowRobot.find(JMenuItem.class, m -> m.getText().equals("Replace with Speed"));
         EventQueue.invokeAndWait(item::doClick);
         assertEquals(0, count(window, "Temperature"));
         assertEquals(2, count(window, "Speed"));
 
         press(speedChart(), Color.YELLOW);
-        ServerPeer.find(ChartPanel.class, c -> title(c).equals("Speed") && c.getChart().getPlot() instanceof XYPlot);
+        WindowRobot.find(ChartPanel.class, c -> title(c).equals("Speed") && c.getChart().getPlot() instanceof XYPlot);
     }
 
     private static Component shownBody(JFrame window) throws Exception {
@@ -68,11 +70,11 @@ public class ClientWindowTest {
     }
 
     private static ChartPanel chart(String title) throws Exception {
-        return ServerPeer.find(ChartPanel.class, c -> title.equals(title(c)));
+        return WindowRobot.find(ChartPanel.class, c -> title.equals(title(c)));
     }
 
     private static ChartPanel speedChart() throws Exception {
-        return ServerPeer.find(ChartPanel.class, c -> "Speed".equals(title(c)) && c.getChart().getPlot() instanceof MeterPlot);
+        return WindowRobot.find(ChartPanel.class, c -> "Speed".equals(title(c)) && c.getChart().getPlot() instanceof MeterPlot);
     }
 
     private static MeterPlot speedDial() throws Exception {

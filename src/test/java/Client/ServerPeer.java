@@ -6,28 +6,23 @@ import ForSending.CSMessage;
 
 import Update.UpdateVerificationFile;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.EventQueue;
-import java.awt.Window;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.List;
 import java.util.Properties;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import supplementary.GP;
+import supplementary.WindowRobot;
 
 /**
  * The server's end of the client's socket, played by a test: it records what the client sends and
@@ -140,55 +135,19 @@ class ServerPeer {
         }
     }
 
-    /** Waits up to 15 s for a component of a showing window. */
-    static <T extends Component> T find(Class<T> type, Predicate<T> test) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            T found = shown(type, test);
-            if (found != null) {
-                return found;
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no such " + type.getSimpleName() + " is shown");
-    }
-
-    /** A component of a showing window, or null. */
-    static <T extends Component> T shown(Class<T> type, Predicate<T> test) throws Exception {
-        List<T> found = new ArrayList<>();
-        EventQueue.invokeAndWait(() -> {
-            for (Window w : Window.getWindows()) {
-                if (w.isShowing()) {
-                    collect(w, type, test, found);
-                }
-            }
-        });
-        return found.isEmpty() ? null : found.get(0);
-    }
-
-    private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test, List<T> found) {
-        if (type.isInstance(c) && test.test(type.cast(c))) {
-            found.add(type.cast(c));
-        }
-        if (c instanceof Container) {
-            for (Component child : ((Container) c).getComponents()) {
-                collect(child, type, test, found);
-            }
-        }
-    }
-
     static JFrame window(String titleStart) throws Exception {
-        return find(JFrame.class, f -> f.getTitle().startsWith(titleStart));
+        return WindowRobot.find(JFrame.class, f -> f.getTitle().startsWith(titleStart));
     }
 
     /** Clicks a button of the dialog that is shown with that title. */
     static void answer(String dialogTitle, String button) throws Exception {
-        JDialog d = find(JDialog.class, x -> dialogTitle.equals(x.getTitle()));
-        AbstractButton b = find(AbstractButton.class, x -> button.equals(x.getText()) && d.isAncestorOf(x));
+        JDialog d = WindowRobot.find(JDialog.class, x -> dialogTitle.equals(x.getTitle()));
+        AbstractButton b = WindowRobot.find(AbstractButton.class, x -> button.equals(x.getText()) && d.isAncestorOf(x));
         EventQueue.invokeLater(b::doClick);
     }
 
     static void click(String button) throws Exception {
-        AbstractButton b = find(AbstractButton.class, x -> button.equals(x.getText()));
+        AbstractButton b = WindowRobot.find(AbstractButton.class, x -> button.equals(x.getText()));
         EventQueue.invokeLater(b::doClick);
     }
 }

@@ -35,7 +35,7 @@ public class NPMSCommanderTest {
             "do_reset_ip_map_executor", "recieved: do_reset_ip_map_executor", "do_start_vnc", "recieved: myvnc.jar, failed to start"};
         for (int i = 0; i < answers.length; i += 2) {
             WindowRobot.press(frame, answers[i]);
-            JTextArea messages = WindowRobot.find(WindowRobot.frame("NPMS Server Messages"), JTextArea.class, null);
+            JTextArea messages = WindowRobot.search(WindowRobot.frame("NPMS Server Messages"), JTextArea.class, t -> true);
             while (!messages.getText().contains("SERVER RESPONCE = " + answers[i + 1])) {
                 Thread.sleep(100);
             }

@@ -13,8 +13,8 @@ import org.junit.Test;
 
 import supplementary.GP;
 
-import static Commander.SwingLookup.await;
-import static Commander.SwingLookup.find;
+import static supplementary.WindowRobot.await;
+import static supplementary.WindowRobot.find;
 import static org.junit.Assert.assertEquals;
 
 /**

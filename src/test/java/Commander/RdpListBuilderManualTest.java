@@ -18,9 +18,9 @@ import org.junit.Test;
 
 import supplementary.HelpM;
 
-import static Commander.SwingLookup.await;
-import static Commander.SwingLookup.dialog;
-import static Commander.SwingLookup.search;
+import static supplementary.WindowRobot.await;
+import static supplementary.WindowRobot.find;
+import static supplementary.WindowRobot.search;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -67,12 +67,11 @@ public class RdpListBuilderManualTest
     /** Waits for the dialog, fills it in on the event thread and presses its OK. */
     private static void answer(String title, Consumer<JDialog> fill) throws Exception
     {
-        JDialog[] d = new JDialog[1];
-        await(title, () -> (d[0] = dialog(title)) != null);
+        JDialog d = find(JDialog.class, x -> title.equals(x.getTitle()));
         SwingUtilities.invokeAndWait(() -> {
-            fill.accept(d[0]);
-            search(d[0], JButton.class, b -> "OK".equals(b.getText())).doClick();
+            fill.accept(d);
+            search(d, JButton.class, b -> "OK".equals(b.getText())).doClick();
         });
-        await(title + " closed", () -> !d[0].isShowing());
+        await(title + " closed", () -> !d.isShowing());
     }
 }

@@ -17,8 +17,8 @@ import org.junit.Test;
 
 import supplementary.HelpM;
 
-import static Commander.SwingLookup.await;
-import static Commander.SwingLookup.find;
+import static supplementary.WindowRobot.await;
+import static supplementary.WindowRobot.find;
 import static org.junit.Assert.assertEquals;
 
 /**

@@ -37,7 +37,7 @@ public class testRunSqlRemoteTest {
     @Test(timeout = 60000)
     public void tableWindowShowsTheRowsOfCalcAndAMissingTableAnswersTheFailure() throws Exception {
         testRunSqlRemote.main(new String[0]);
-        JTable table = WindowRobot.find(WindowRobot.frame("test2"), JTable.class, null);
+        JTable table = WindowRobot.search(WindowRobot.frame("test2"), JTable.class, t -> true);
         assertEquals("batch_id", table.getColumnName(0).toLowerCase());
         assertEquals(3, table.getRowCount());
         assertEquals(171, table.getValueAt(1, 0));

@@ -2,32 +2,73 @@ package supplementary;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.net.Socket;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
+import javax.swing.JMenu;
 import javax.swing.SwingUtilities;
 
+import static org.junit.Assert.fail;
+
 /**
- * Plays the user of the programs' windows in the tests: finds windows and their components,
- * answers file choosers, presses buttons.
+ * Plays the user of the programs' windows in the tests: finds windows and their components (menus
+ * included), waits for conditions, answers file choosers, presses buttons.
  */
 public class WindowRobot {
 
-    /** The first component of that type in the container (depth first), or null. */
-    public static <T extends Component> T find(Container c, Class<T> type, String text) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && (text == null || text.equals(((JButton) child).getText()))) {
-                return type.cast(child);
+    /** Waits up to 30 s for the condition. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            if (condition.getAsBoolean()) {
+                return;
             }
-            if (child instanceof Container) {
-                T t = find((Container) child, type, text);
-                if (t != null) {
-                    return t;
+            Thread.sleep(100);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Waits for a component of a showing window (the windows included) that passes the test. */
+    public static <T extends Component> T find(Class<T> type, Predicate<T> which) throws InterruptedException {
+        Object[] found = new Object[1];
+        await(type.getSimpleName(), () -> (found[0] = shown(type, which)) != null);
+        return type.cast(found[0]);
+    }
+
+    /** A component of a showing window that passes the test now, looked for on the event thread, or null. */
+    public static <T extends Component> T shown(Class<T> type, Predicate<T> which) {
+        Object[] found = new Object[1];
+        try {
+            EventQueue.invokeAndWait(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (found[0] == null && w.isShowing()) {
+                        found[0] = search(w, type, which);
+                    }
                 }
+            });
+        } catch (Exception ex) {
+            throw new RuntimeException(ex);
+        }
+        return type.cast(found[0]);
+    }
+
+    /** The first component of c (c included, depth first) that passes the test, or null. */
+    public static <T extends Component> T search(Component c, Class<T> type, Predicate<T> which) {
+        if (type.isInstance(c) && which.test(type.cast(c))) {
+            return type.cast(c);
+        }
+        Component[] children = c instanceof JMenu ? ((JMenu) c).getMenuComponents()
+                : c instanceof Container ? ((Container) c).getComponents() : new Component[0];
+        for (Component child : children) {
+            T t = search(child, type, which);
+            if (t != null) {
+                return t;
             }
         }
         return null;
@@ -35,33 +76,16 @@ public class WindowRobot {
 
     /** Waits for a showing frame of that title. */
     public static Frame frame(String title) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            for (Frame f : Frame.getFrames()) {
-                if (f.isShowing() && title.equals(f.getTitle())) {
-                    return f;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no window " + title);
+        return find(Frame.class, f -> title.equals(f.getTitle()));
     }
 
     /** Waits for a file chooser to show and chooses the file in it. */
     public static void choose(File file) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                JFileChooser chooser = w.isShowing() ? find(w, JFileChooser.class, null) : null;
-                if (chooser != null) {
-                    SwingUtilities.invokeAndWait(() -> {
-                        chooser.setSelectedFile(file);
-                        chooser.approveSelection();
-                    });
-                    return;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no file chooser");
+        JFileChooser chooser = find(JFileChooser.class, c -> true);
+        SwingUtilities.invokeAndWait(() -> {
+            chooser.setSelectedFile(file);
+            chooser.approveSelection();
+        });
     }
 
     /** Chooses the file in the file chooser that shows next, from another thread. */
@@ -77,7 +101,7 @@ public class WindowRobot {
 
     /** Presses the button of that text, without waiting for what it opens. */
     public static void press(Container c, String text) {
-        JButton button = find(c, JButton.class, text);
+        JButton button = search(c, JButton.class, b -> text.equals(b.getText()));
         SwingUtilities.invokeLater(button::doClick);
     }
 

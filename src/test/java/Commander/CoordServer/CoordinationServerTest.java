@@ -14,8 +14,8 @@ import supplementary.WindowRobot;
 
 import org.junit.Test;
 
-import static Commander.SwingLookup.await;
-import static Commander.SwingLookup.find;
+import static supplementary.WindowRobot.await;
+import static supplementary.WindowRobot.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
