@@ -55,9 +55,7 @@ public class ClientButtonsTest {
 
         ServerPeer.click("EXIT");
         ServerPeer.answer("Select an Option", "Yes");
-        for (int i = 0; i < 100 && noExit.status == null; i++) {
-            Thread.sleep(100);
-        }
+        WindowRobot.await("exit", () -> noExit.status != null);
         assertEquals(Integer.valueOf(0), noExit.status);
     }
 }

@@ -29,9 +29,7 @@ public class ClientConnectionTest {
             WindowRobot.find(JLabel.class, l -> "Server not available!".equals(l.getText()));
             assertNull(noExit.status);
             ServerPeer.answer("Warning", "OK");
-            for (int i = 0; i < 100 && noExit.status == null; i++) {
-                Thread.sleep(100);
-            }
+            WindowRobot.await("exit", () -> noExit.status != null);
             assertEquals(Integer.valueOf(0), noExit.status);
         } finally {
             System.setSecurityManager(null);

@@ -3,7 +3,6 @@ package Commander;
 import Server.ServerGuiB;
 import Server.Server_2;
 
-import java.io.IOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -15,6 +14,7 @@ import supplementary.GP;
 
 import static supplementary.WindowRobot.await;
 import static supplementary.WindowRobot.find;
+import static supplementary.WindowRobot.listens;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -53,16 +53,7 @@ public class RDPCommanderTest
 
             find(JMenuItem.class, m -> m.getText().equals("Close redirection")).doClick();
             await("close", () -> button.getText().equals("VNC_SERVER_PC"));
-            await("port closed", () -> {
-                try(Socket s = new Socket("localhost", 3389))
-                {
-                    return false;
-                }
-                catch(IOException ex)
-                {
-                    return true;
-                }
-            });
+            await("port closed", () -> !listens(3389));
         }
     }
 }

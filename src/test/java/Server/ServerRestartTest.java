@@ -1,12 +1,9 @@
 package Server;
 
-import static org.junit.Assert.*;
-
 import Server.Server_2Test.TestClient;
 
 import java.io.File;
 import java.io.PrintWriter;
-import java.net.ConnectException;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -56,15 +53,7 @@ public class ServerRestartTest {
         commander.send("do_exit", null);
         commander.await("commander_feedback", "recieved: do_exit"::equals, 5);
         for (int port : new int[]{5555, 3333}) {
-            for (int i = 0; ; i++) {
-                try {
-                    new Socket("localhost", port).close();
-                    assertTrue("still listening on " + port, i < 300);
-                    Thread.sleep(100);
-                } catch (ConnectException ended) {
-                    break;
-                }
-            }
+            WindowRobot.await("port " + port + " closed", () -> !WindowRobot.listens(port));
         }
     }
 

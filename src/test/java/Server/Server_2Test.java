@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.JLabel;
@@ -40,6 +39,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import supplementary.GP;
+import supplementary.WindowRobot;
 
 /**
  * Server_2 started as its main starts it (settings of properties/, databases and OPC values in a
@@ -88,21 +88,21 @@ public class Server_2Test {
 
     @Test
     public void windowCountsAndNamesClientsAndShowsAPortInUse() throws Exception {
-        waitFor(() -> label(GP.SERVER_GUI, "Status:").equals("Listening on port 5555"));
+        WindowRobot.await("listening", () -> label(GP.SERVER_GUI, "Status:").equals("Listening on port 5555"));
         assertTrue(log().contains("Server started"));
-        waitFor(() -> label(GP.SERVER_GUI, "Clients online:").equals("0"));
+        WindowRobot.await("no client", () -> label(GP.SERVER_GUI, "Clients online:").equals("0"));
         TestClient alice = new TestClient("netprocmonitor;alice", null);
         String id = (String) alice.await("take_id", o -> true, 5);
         alice.await("renew_client_list", o -> Arrays.asList((String[]) o).toString().contains(id + ";alice;"), 5);
-        waitFor(() -> label(GP.SERVER_GUI, "Clients online:").equals("1") && log().contains("clientName: alice"));
+        WindowRobot.await("alice", () -> label(GP.SERVER_GUI, "Clients online:").equals("1") && log().contains("clientName: alice"));
         alice.socket.close();
-        waitFor(() -> label(GP.SERVER_GUI, "Clients online:").equals("0"));
+        WindowRobot.await("alice gone", () -> label(GP.SERVER_GUI, "Clients online:").equals("0"));
 
         Server_2 second = new Server_2(5555);
         ServerGuiB gui = new ServerGuiB(second);
         second.setServerGui(gui);
         second.startServer();
-        waitFor(() -> label(gui, "Status:").equals("Failure, port 5555 in use"));
+        WindowRobot.await("port in use", () -> label(gui, "Status:").equals("Failure, port 5555 in use"));
     }
 
     @Test
@@ -118,7 +118,7 @@ public class Server_2Test {
             Files.write(opc_values.toPath(), (values + "\nLine1.temperature_mixer=130.25\n").getBytes());
             npm.await("take_signal_map", o -> o != null && "130.25".equals(((Properties) o).getProperty("temperature_mixer")), 5);
             Files.write(opc_values.toPath(), values.replace("Line1.step=", "Line1.gone=").getBytes());
-            waitFor(() -> log().contains("OPC connection lost"));
+            WindowRobot.await("OPC connection lost", () -> log().contains("OPC connection lost"));
         } finally {
             Files.write(opc_values.toPath(), values.getBytes());
         }
@@ -202,13 +202,6 @@ public class Server_2Test {
         return p.getProperty(item);
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static List<Component> components(Container c, List<Component> list) {
         for (Component child : c.getComponents()) {
             list.add(child);
@@ -231,12 +224,7 @@ public class Server_2Test {
     }
 
     private static String log() {
-        for (Component c : components((Container) GP.SERVER_GUI, new ArrayList<>())) {
-            if (c instanceof JTextArea) {
-                return ((JTextArea) c).getText();
-            }
-        }
-        return null;
+        return WindowRobot.search((Container) GP.SERVER_GUI, JTextArea.class, t -> true).getText();
     }
 
     /** A client speaking the wire protocol: one CSMessage a new object stream. */

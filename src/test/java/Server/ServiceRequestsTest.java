@@ -10,7 +10,6 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.ConnectException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -97,15 +96,7 @@ public class ServiceRequestsTest {
             rdp.send("rdp_redirection_close", null);
             rdp.await("commander_feedback", "recieved: rdp_redirection_close"::equals, 5);
             // the accepting thread releases the port once it wakes from its accept
-            for (int i = 0; i < 50; i++) {
-                try {
-                    new Socket("localhost", src_port).close();
-                    Thread.sleep(100);
-                } catch (ConnectException closed) {
-                    return;
-                }
-            }
-            fail("port " + src_port + " still forwarded");
+            WindowRobot.await("port " + src_port + " no longer forwarded", () -> !WindowRobot.listens(src_port));
         }
     }
 

@@ -33,6 +33,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 import supplementary.HelpM;
+import supplementary.WindowRobot;
 
 public class SpecialGraphsTest {
 
@@ -82,7 +83,7 @@ public class SpecialGraphsTest {
 
         replaceWith("Events");
         c.recieved_Failures_Materials_Data(new ParamList(failures));
-        JList<?> events = (JList<?>) find(special().CONTAINER, JList.class);
+        JList<?> events = WindowRobot.search(special().CONTAINER, JList.class, l -> true);
         assertEquals(2, events.getModel().getSize());
         assertEquals("O: O1 | B: 2 | motorStopFailure | ", ((supplementary.MyInfoPanelEntry) events.getModel().getElementAt(0)).getMessage());
 
@@ -113,13 +114,5 @@ public class SpecialGraphsTest {
         for (int i = 0; i < 100 && (graph.getSerieNamedX(serie) == null || graph.getSerieNamedX(serie).getAmmountOfPointsInSerie() < expected); i++)
             Thread.sleep(50);
         return ((MySerieBasic) graph.getSerieNamedX(serie)).getPoints();
-    }
-
-    private static Component find(Container c, Class<?> k) {
-        for (Component x : c.getComponents()) {
-            Component found = k.isInstance(x) ? x : x instanceof Container ? find((Container) x, k) : null;
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -5,13 +5,14 @@ import static org.junit.Assert.*;
 import XYG.Basic.MyPointBasic;
 import XYG.Basic.MySerieBasic;
 
-import java.awt.Component;
 import java.awt.Frame;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
+
+import supplementary.WindowRobot;
 
 public class MyCommonXYGTest {
 
@@ -24,7 +25,7 @@ public class MyCommonXYGTest {
 
         MyGraphXY_X graph = null;
         for (Frame f : Frame.getFrames()) {
-            if ("Graph".equals(f.getTitle())) graph = (MyGraphXY_X) find(f, MyGraphXY_X.class);
+            if ("Graph".equals(f.getTitle())) graph = WindowRobot.search(f, MyGraphXY_X.class, g -> true);
         }
         assertNotNull(graph);
         // the serie is named "Speed" and drawn into as "speed"
@@ -39,13 +40,5 @@ public class MyCommonXYGTest {
         // 1588 is the top of the speed curve, 125 the bottom of the torque curve
         assertTrue(speed.get(3).getY() < speed.get(2).getY());
         assertTrue(torq.get(4).getY() > speed.get(0).getY());
-    }
-
-    static Component find(java.awt.Container c, Class<?> k) {
-        for (Component x : c.getComponents()) {
-            if (k.isInstance(x)) return x;
-            if (x instanceof java.awt.Container && find((java.awt.Container) x, k) != null) return find((java.awt.Container) x, k);
-        }
-        return null;
     }
 }

@@ -49,14 +49,6 @@ public class GraphValidatorTest {
         c.recieved_processSetParamForGraph(new ParamList(new ArrayList<>(), "T9&LabTest"));
         for (int i = 0; i < 100 && body3.getComponentCount() > 1; i++) Thread.sleep(50);
         assertEquals(1, body3.getComponentCount());
-        assertTrue(find(body3, "T7"));
-    }
-
-    private static boolean find(java.awt.Container c, String label) {
-        for (java.awt.Component x : c.getComponents()) {
-            if (x instanceof JLabel && label.equals(((JLabel) x).getText())) return true;
-            if (x instanceof java.awt.Container && find((java.awt.Container) x, label)) return true;
-        }
-        return false;
+        assertNotNull(WindowRobot.search(body3, JLabel.class, l -> "T7".equals(l.getText())));
     }
 }

@@ -6,6 +6,9 @@ import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ConnectException;
 import java.net.Socket;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -115,5 +118,16 @@ public class WindowRobot {
             }
         }
         throw new AssertionError("nothing listens on " + port);
+    }
+
+    /** Whether something listens on the port now. */
+    public static boolean listens(int port) {
+        try (Socket s = new Socket("localhost", port)) {
+            return true;
+        } catch (ConnectException refused) {
+            return false;
+        } catch (IOException ex) {
+            throw new UncheckedIOException(ex);
+        }
     }
 }
