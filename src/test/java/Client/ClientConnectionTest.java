@@ -2,7 +2,7 @@ package Client;
 
 import static org.junit.Assert.*;
 
-import java.net.ServerSocket;
+import Executor.LauncherRun;
 
 import javax.swing.JLabel;
 
@@ -19,9 +19,7 @@ public class ClientConnectionTest {
 
     @Test
     public void noServerAtStartIsToldAndEnds() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        GP.MAIN_PROPERTIES.setProperty("port", "" + closed.getLocalPort());
-        closed.close();
+        GP.MAIN_PROPERTIES.setProperty("port", "" + LauncherRun.freePort());
         ClientButtonsTest.NoExit noExit = new ClientButtonsTest.NoExit();
         System.setSecurityManager(noExit);
         try {

@@ -1,7 +1,6 @@
 package Commander;
 
-import Server.ServerGuiB;
-import Server.Server_2;
+import Executor.LauncherRun;
 
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -9,8 +8,6 @@ import java.net.Socket;
 import javax.swing.JMenuItem;
 
 import org.junit.Test;
-
-import supplementary.GP;
 
 import static supplementary.WindowRobot.await;
 import static supplementary.WindowRobot.find;
@@ -23,19 +20,10 @@ import static org.junit.Assert.assertEquals;
  */
 public class RDPCommanderTest
 {
-    static void startServer(int port)
-    {
-        Server_2 server = new Server_2(port);
-        ServerGuiB gui = new ServerGuiB(server);
-        GP.SERVER_GUI = gui;
-        server.setServerGui(gui);
-        server.startServer();
-    }
-
     @Test
     public void aClickForwardsTheServersPortUntilClosedAndLiveHostsAreMarked() throws Exception
     {
-        startServer(5555);
+        LauncherRun.startServer(5555);
         try(ServerSocket vnc = new ServerSocket(5900))
         {
             new RDPCommander("localhost", 5555);

@@ -1,5 +1,7 @@
 package Commander;
 
+import Executor.LauncherRun;
+
 import java.net.NetworkInterface;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,7 +62,7 @@ public class RdpListBuilderScanTest
     public void theLiveHostsOfTheNetworkBecomeTheEntries() throws Exception
     {
         String own = HelpM.getNetworkInterfaceList().get(0);
-        RDPCommanderTest.startServer(5555);
+        LauncherRun.startServer(5555);
         new RDPCommander("localhost", 5555);
 
         find(JMenuItem.class, m -> m.getText().equals("Get host list from server")).doClick();

@@ -2,6 +2,8 @@ package Server;
 
 import static org.junit.Assert.*;
 
+import Executor.LauncherRun;
+
 import ForSending.MBFile;
 
 import Server.Server_2Test.TestClient;
@@ -78,10 +80,7 @@ public class ServiceRequestsTest {
 
     @Test(timeout = 60000)
     public void redirectionForwardsAPortUntilClosed() throws Exception {
-        int src_port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            src_port = free.getLocalPort();
-        }
+        int src_port = LauncherRun.freePort();
         try (ServerSocket dest = new ServerSocket(0)) {
             TestClient rdp = new TestClient("rdp_commander;rdp", null);
             String cmd = "localhost " + src_port + " localhost " + dest.getLocalPort();
