@@ -10,6 +10,7 @@ import javax.swing.JMenuItem;
 import org.junit.Test;
 
 import static supplementary.WindowRobot.await;
+import static supplementary.WindowRobot.connect;
 import static supplementary.WindowRobot.find;
 import static supplementary.WindowRobot.listens;
 import static org.junit.Assert.assertEquals;
@@ -33,7 +34,7 @@ public class RDPCommanderTest
 
             button.doClick();
             await("feedback", () -> button.getText().equals("VNC_SERVER_PC -> localhost:3389"));
-            try(Socket viaServer = new Socket("localhost", 3389); Socket atVnc = vnc.accept())
+            try(Socket viaServer = connect(3389); Socket atVnc = vnc.accept())
             {
                 viaServer.getOutputStream().write(42);
                 assertEquals(42, atVnc.getInputStream().read());

@@ -28,6 +28,7 @@ import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import supplementary.GP;
+import supplementary.WindowRobot;
 
 import static org.junit.Assert.assertTrue;
 
@@ -39,13 +40,15 @@ import static org.junit.Assert.assertTrue;
  */
 public class LauncherRun
 {
-    public static Server_2 startServer(int port)
+    public static Server_2 startServer(int port) throws InterruptedException, IOException
     {
         Server_2 server = new Server_2(port);
         ServerGuiB gui = new ServerGuiB(server);
         GP.SERVER_GUI = gui;
         server.setServerGui(gui);
         server.startServer();
+        // the server thread opens the port after startServer returns
+        WindowRobot.connect(port).close();
         return server;
     }
 
