@@ -1,7 +1,6 @@
 package Executor;
 
-import java.util.logging.Level;
-import java.util.logging.Logger;
+import supplementary.HelpM;
 
 /**
  * Watchdog of an update: when, while connected and before the chooser opens, no message comes
@@ -29,7 +28,7 @@ public class AutomaticRestarter implements Runnable
         long last_change = System.currentTimeMillis();
         while (client.chooser == null)
         {
-            wait_(1000);
+            HelpM.wait_(1000);
             if (!client.CONNECTED || client.recieved != recieved)
             {
                 recieved = client.recieved;
@@ -39,21 +38,6 @@ public class AutomaticRestarter implements Runnable
             {
                 client.restart();
                 return;
-            }
-        }
-    }
-
-    private void wait_(int millis)
-    {
-        synchronized (this)
-        {
-            try
-            {
-                wait(millis);
-            }
-            catch (InterruptedException ex)
-            {
-                Logger.getLogger(AutomaticRestarter.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
     }
