@@ -1,10 +1,9 @@
 package Loggers;
 
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.PrintWriter;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import supplementary.HelpM;
 
 /**
  * Appends one dated line to a file in the working folder. The write is done before the call
@@ -12,11 +11,7 @@ import java.util.Date;
  */
 public class SimpleLoggerLight {
 
-    public static synchronized void logg(String fileName, String message) {
-        try (PrintWriter pw = new PrintWriter(new FileWriter(fileName, true))) {
-            pw.println(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " " + message);
-        } catch (IOException ex) {
-            ex.printStackTrace();
-        }
+    public static void logg(String fileName, String message) {
+        HelpM.writeToFile(fileName, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()) + " " + message);
     }
 }
