@@ -1,8 +1,6 @@
 package Server;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.Socket;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -38,14 +36,7 @@ public class ClientThread extends Thread {
 
     private void pipe(Socket from, Socket to) {
         try {
-            InputStream in = from.getInputStream();
-            OutputStream out = to.getOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-                out.flush();
-            }
+            from.getInputStream().transferTo(to.getOutputStream());
         } catch (IOException ex) {
             // the other direction closed the sockets
         }
