@@ -117,7 +117,12 @@ public class MyGraphXYBasic extends JPanel implements MyGraphXY_IF,
         p.addMouseListener(this);
         p.addMouseMotionListener(this);
         p.setInheritsPopupMenu(true);
-        refresh();
+        // Only the new point joins the components; a delete queued later still rebuilds them.
+        SwingUtilities.invokeLater(() -> {
+            add(p);
+            revalidate();
+            repaint();
+        });
     }
 
     public void addPointToSerie(double y_value, String serieName)
