@@ -17,7 +17,6 @@ import java.awt.Stroke;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -37,7 +36,6 @@ import supplementary.JMenuItemB;
  * menu and the materials graph's amount of records.
  */
 public class MyGraphXYBasic extends JPanel implements MyGraphXY_IF,
-                                                      MouseListener,
                                                       MouseMotionListener,
                                                       ActionListener
 {
@@ -114,7 +112,6 @@ public class MyGraphXYBasic extends JPanel implements MyGraphXY_IF,
             return;
         MyPointBasic p = (MyPointBasic) point;
         serie.addPoint(p);
-        p.addMouseListener(this);
         p.addMouseMotionListener(this);
         p.setInheritsPopupMenu(true);
         // Only the new point joins the components; a delete queued later still rebuilds them.
@@ -234,16 +231,6 @@ public class MyGraphXYBasic extends JPanel implements MyGraphXY_IF,
     }
 
     public void mouseDragged(MouseEvent e) { }
-
-    public void mouseClicked(MouseEvent e) { }
-
-    public void mousePressed(MouseEvent e) { }
-
-    public void mouseReleased(MouseEvent e) { }
-
-    public void mouseEntered(MouseEvent e) { }
-
-    public void mouseExited(MouseEvent e) { }
 
     // POPUP MENU \\
     public void actionPerformed(ActionEvent e)
