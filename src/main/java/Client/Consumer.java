@@ -601,8 +601,10 @@ public class Consumer extends FileLogger
             // This call can itself block for up to about 1 s while no map is buffered.
             Properties signal_map = client.getOneSecSignalsMap();
             if (signal_map != null) {
-                // The miss counter restarts whenever a map arrives.
+                // The miss counter restarts and the head shows the time again whenever a map
+                // arrives.
                 OPC_NOT_RESPONDING = 0;
+                setMessageTypeForMyHeadInfoLabel(1);
                 try {
                     wait_();
                     // An exception from one component is logged, and the remaining components miss

@@ -126,7 +126,7 @@ public class MyHead
         
         initialize();
         
-        // The ShowTime thread updates the time label once, about a second from now, then ends.
+        // The ShowTime thread updates the time label once a second for as long as the head runs.
         new ShowTime();
         
     }
@@ -676,29 +676,33 @@ class ShowTime implements Runnable {
     @Override
     public void run() {
         
-        synchronized(this) {
+        while(run) {
             
-            try {
+            synchronized(this) {
                 
-                // Nothing keeps a reference to this object, so nothing notifies it. This acts as a
-                // one-second delay.
-                wait(1000); // wait one second
-                
-            } catch (InterruptedException ex) {
-                
-                Logger.getLogger(MyRamPosGraph.class.getName()).log(
-                        Level.SEVERE, 
-                        null, 
-                        ex);
+                try {
+                    
+                    // Nothing keeps a reference to this object, so nothing notifies it. This acts
+                    // as a one-second delay.
+                    wait(1000); // wait one second
+                    
+                } catch (InterruptedException ex) {
+                    
+                    Logger.getLogger(MyRamPosGraph.class.getName()).log(
+                            Level.SEVERE, 
+                            null, 
+                            ex);
+                    
+                }
                 
             }
             
-        }
-        
-        
-        if( INFO_LABEL_MSG_TYPE == 1 ) {
             
-            other_info_lbl.setText(get_proper_time_default_format(DateFormat.SHORT));
+            if( INFO_LABEL_MSG_TYPE == 1 ) {
+                
+                other_info_lbl.setText(get_proper_time_default_format(DateFormat.SHORT));
+                
+            }
             
         }
         
