@@ -101,8 +101,10 @@ public class RdpListBuilder implements Runnable
     }
     private void buildCommands()
     {
-        // The static counter is shared with remote scans and is reset before a local one.
+        // The static counter and host list are shared with remote scans and are reset before a
+        // local one.
         MyBroadCast.PROGRESS = 0;
+        MyBroadCast.HOST_NAMES.clear();
         ArrayList<String> networkInterfaceList = HelpM.getNetworkInterfaceList();
         // One step per probed address, 255 per interface; e.g. two interfaces give 510.
         ProgressBarB progressBarB = new ProgressBarB("Building list", networkInterfaceList.size()*255, GP.RDP_COMMANDER_IMAGE_ICON_URL);
@@ -147,6 +149,7 @@ public class RdpListBuilder implements Runnable
         }
         
         MyBroadCast.PROGRESS = 0;
+        MyBroadCast.HOST_NAMES.clear();
         MyBroadCast.TOTAL = networkInterfaceList.size()*255;
         for(String interface_ : networkInterfaceList)
         {

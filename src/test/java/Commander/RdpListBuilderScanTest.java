@@ -69,9 +69,17 @@ public class RdpListBuilderScanTest
         await("hosts from the server", () -> entries().size() == 2 && entries().contains(own));
         TreeSet<String> fromServer = entries();
 
+        // each scan hands on the hosts that answered it alone: a later scan lists each live host once
+        await("the server's scan over", () -> MyBroadCast.PROGRESS == 0);
+        Files.write(COMMANDS, new byte[0]);
+        find(JMenuItem.class, m -> m.getText().equals("Get host list from server")).doClick();
+        await("hosts from the server again", () -> entries().equals(fromServer));
+        assertEquals(fromServer.size(), MyBroadCast.HOST_NAMES.size());
+
         Files.write(COMMANDS, new byte[0]);
         find(JMenuItem.class, m -> m.getText().equals("Build host list locally")).doClick();
         await("hosts found locally", () -> entries().equals(fromServer));
+        assertEquals(fromServer.size(), MyBroadCast.HOST_NAMES.size());
         for(String host : fromServer)
         {
             assertEquals(HelpM.extract_first_3_parts_of_ip(own), HelpM.extract_first_3_parts_of_ip(host));

@@ -132,6 +132,7 @@ public class RdpComServerClientProtocol extends ClientProtocolAbstrakt {
         ProgressBarB progressBarB = new ProgressBarB("Building list", networkInterfaceList.size()*255, GP.RDP_COMMANDER_IMAGE_ICON_URL);
         RdpListBuilder builder = new RdpListBuilder();
         MyBroadCast.PROGRESS = 0;
+        MyBroadCast.HOST_NAMES.clear();
         for(String interface_ : networkInterfaceList)
         {
             for(int i = 1; i <= 255; i++)
