@@ -33,12 +33,9 @@ public class ClientWindowTest {
         JFrame window = ServerPeer.window("MCPM  Line10  (pid:");
         peer.sendSignalMap("recipe", "7067", "order", "123456", "batchnr", "7", "speed_mixer", "40");
         WindowRobot.find(JLabel.class, l -> l.getText() != null && l.getText().contains("123456"));
-        assertEquals(40.0, speedDial().getDataset().getValue().doubleValue(), 0.0);
+        assertDial(40.0);
         peer.sendSignalMap("recipe", "7067", "order", "123456", "batchnr", "8", "speed_mixer", "55");
-        for (int i = 0; i < 50 && speedDial().getDataset().getValue().doubleValue() != 55.0; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(55.0, speedDial().getDataset().getValue().doubleValue(), 0.0);
+        assertDial(55.0);
 
         Component body1 = shownBody(window);
         EventQueue.invokeAndWait(() -> window.dispatchEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' ')));
@@ -79,6 +76,14 @@ public class ClientWindowTest {
 
     private static MeterPlot speedDial() throws Exception {
         return (MeterPlot) speedChart().getChart().getPlot();
+    }
+
+    // the dial updates on its own thread
+    private static void assertDial(double value) throws Exception {
+        for (int i = 0; i < 50 && speedDial().getDataset().getValue().doubleValue() != value; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(value, speedDial().getDataset().getValue().doubleValue(), 0.0);
     }
 
     private static int count(Container c, String title) {

@@ -42,10 +42,8 @@ public class FileSenderModulTest {
                 WindowRobot.choose(f);
             }
             WindowRobot.press(modul, "Send");
-            while (!on_server_b.exists()) {
-                Thread.sleep(100);
-            }
-            Thread.sleep(200);
+            // the files come one after the other: the second one whole means both are there
+            WindowRobot.await("the second file written", () -> on_server_b.length() == "second file".length());
             assertArrayEquals(bytes, Files.readAllBytes(on_server_a.toPath()));
             assertEquals("second file", new String(Files.readAllBytes(on_server_b.toPath())));
         } finally {

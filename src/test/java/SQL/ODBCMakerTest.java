@@ -7,6 +7,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 import supplementary.HelpM;
+import supplementary.WindowRobot;
 
 import static org.junit.Assert.assertTrue;
 
@@ -28,11 +29,9 @@ public class ODBCMakerTest
         try
         {
             new ODBCMaker();
-            for(int i = 0; i < 300 && !db.exists(); i++)
-            {
-                Thread.sleep(100);
-            }
-            Thread.sleep(1000);
+            // the script is done once the DSN's database is made and closed again (no lock file)
+            File lock = new File("db", dsn + ".lock.db");
+            WindowRobot.await("DSN " + dsn + " made", () -> db.exists() && !lock.exists());
             System.setOut(new PrintStream(printed, true));
             new ODBCMaker();
         }

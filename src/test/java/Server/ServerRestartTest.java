@@ -46,6 +46,8 @@ public class ServerRestartTest {
         commander.await("commander_feedback", "recieved: do_server_restart"::equals, 5);
         first.waitFor();
         WindowRobot.connect(5555).close();
+        // the restarted server's own agent, which do_exit stops too
+        WindowRobot.connect(3333).close();
         commander = new TestClient("commander;c", null);
         commander.send("do_get_npms_version", null);
         commander.await("commander_request_responce", "NPMS:V.150610-1"::equals, 5);

@@ -66,6 +66,7 @@ public class Server_2Test {
         sql("MCLab", "insert into [Result Query] values (1, 11, 1, 'VUG01', 'R4', '1001', 1001002, 'ok', 10)",
                 "insert into [ResultTest Query] values (1, 11, 'T90', 95.5, 80, 110, 1)");
         Server_2.main(new String[]{"manual_start"});
+        WindowRobot.connect(5555).close();
     }
 
     @After

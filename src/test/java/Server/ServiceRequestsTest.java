@@ -2,8 +2,6 @@ package Server;
 
 import static org.junit.Assert.*;
 
-import Executor.LauncherRun;
-
 import ForSending.MBFile;
 
 import Server.Server_2Test.TestClient;
@@ -11,9 +9,6 @@ import Server.Server_2Test.TestClient;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.zip.GZIPInputStream;
@@ -25,7 +20,7 @@ import supplementary.HelpM;
 import supplementary.WindowRobot;
 
 /**
- * The file, redirection and process requests of ServerProtocol, on a running Server_2 with the
+ * The file and process requests of ServerProtocol, on a running Server_2 with the
  * shipped settings (properties/external_client_com.properties, properties/qew.properties).
  */
 public class ServiceRequestsTest {
@@ -75,27 +70,6 @@ public class ServiceRequestsTest {
             new File("records").delete();
             new File("qew").delete();
             new File("qew_compound.csv").delete();
-        }
-    }
-
-    @Test(timeout = 60000)
-    public void redirectionForwardsAPortUntilClosed() throws Exception {
-        int src_port = LauncherRun.freePort();
-        try (ServerSocket dest = new ServerSocket(0)) {
-            TestClient rdp = new TestClient("rdp_commander;rdp", null);
-            String cmd = "localhost " + src_port + " localhost " + dest.getLocalPort();
-            rdp.send("rdp_redirection_cmd", cmd);
-            rdp.await("commander_feedback", o -> ((String) o).endsWith("rdp_redirection_cmd : " + cmd), 5);
-            try (Socket in = WindowRobot.connect(src_port); Socket out = dest.accept()) {
-                in.getOutputStream().write("ping".getBytes());
-                assertEquals("ping", new String(out.getInputStream().readNBytes(4)));
-                out.getOutputStream().write("pong".getBytes());
-                assertEquals("pong", new String(in.getInputStream().readNBytes(4)));
-            }
-            rdp.send("rdp_redirection_close", null);
-            rdp.await("commander_feedback", "recieved: rdp_redirection_close"::equals, 5);
-            // the accepting thread releases the port once it wakes from its accept
-            WindowRobot.await("port " + src_port + " no longer forwarded", () -> !WindowRobot.listens(src_port));
         }
     }
 

@@ -72,7 +72,7 @@ public class MyLabStatsXYGTest {
     }
 
     // a notify before the graph's worker waits is lost
-    static void waitForWorkers() throws InterruptedException {
+    public static void waitForWorkers() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             while (t.getName().startsWith("XYGraph-") && t.getState() != Thread.State.WAITING) Thread.sleep(20);
         }

@@ -11,6 +11,8 @@ import ForSending.StatsParam;
 
 import Visualisation.ComponentsA.DisplayM;
 
+import XYG.MyLabStatsXYGTest;
+
 import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,7 +38,7 @@ public class GraphValidatorTest {
         c.recieved_processRecipeChanged(new CSMessage("recipe_changed", "R1"));
         assertEquals(3, body3.getComponentCount());
         // a reply that comes before the graph's worker waits is lost
-        Thread.sleep(500);
+        MyLabStatsXYGTest.waitForWorkers();
 
         ArrayList<Object> above = new ArrayList<>(), sentinels = new ArrayList<>();
         for (int i = 0; i < 3; i++) {

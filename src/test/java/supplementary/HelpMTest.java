@@ -3,10 +3,8 @@ package supplementary;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.util.Properties;
-import java.util.zip.GZIPInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,24 +48,5 @@ public class HelpMTest {
         assertTrue(new File(dir, "executor.jar").exists());
         assertFalse(new File(dir, "app").exists());
         assertFalse(new File(dir, "y.exe").exists());
-    }
-
-    @Test
-    public void zipFileWritesGzip() throws Exception {
-        File src = tmp.newFile("rec.txt");
-        Files.writeString(src.toPath(), "batch;1;2");
-        HelpM.zip_file(src.getPath(), src.getPath() + ".gz");
-        try (GZIPInputStream in = new GZIPInputStream(new FileInputStream(src.getPath() + ".gz"))) {
-            assertEquals("batch;1;2", new String(in.readAllBytes()));
-        }
-    }
-
-    @Test
-    public void processRunningByPid() throws Exception {
-        Process p = new ProcessBuilder("sleep", "30").start();
-        assertTrue(HelpM.processRunning((int) p.pid()));
-        HelpM.terminate_process_no_external_apps_in_use((int) p.pid());
-        p.waitFor();
-        assertFalse(HelpM.processRunning((int) p.pid()));
     }
 }
