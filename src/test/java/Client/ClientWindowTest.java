@@ -80,10 +80,8 @@ public class ClientWindowTest {
 
     // the dial updates on its own thread
     private static void assertDial(double value) throws Exception {
-        for (int i = 0; i < 50 && speedDial().getDataset().getValue().doubleValue() != value; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(value, speedDial().getDataset().getValue().doubleValue(), 0.0);
+        MeterPlot dial = speedDial();
+        WindowRobot.await("the speed dial at " + value, () -> dial.getDataset().getValue().doubleValue() == value);
     }
 
     private static int count(Container c, String title) {
