@@ -34,7 +34,12 @@ public abstract class ClientProtocolAbstrakt implements ClientProtocolIF, Runnab
 	public void run() {
         while(true){
             if(buffer_recieved.size()>0){
-                handleRequest(buffer_recieved.pollFirst());
+                MyCSMessage msg;
+                // taken under the lock queMessageRecieve adds under, so no half-added entry is seen
+                synchronized(this){
+                    msg = buffer_recieved.pollFirst();
+                }
+                handleRequest(msg);
             }else{
                 synchronized(this){
                     try {
