@@ -37,7 +37,7 @@ public class MessageSenderThrS implements Runnable {
             }
             if (this.message_buffer.size() > 0) {
                 try {
-                    this.client_connection.send(this.message_buffer.pollFirst());
+                    this.client_connection.send(next());
                 } catch (IOException ex) {
                     this.failures++;
                     Logger.getLogger(MessageSenderThrS.class.getName()).log(Level.SEVERE, null, ex);
@@ -45,6 +45,16 @@ public class MessageSenderThrS implements Runnable {
             } else {
                 this.wait_();
             }
+        }
+    }
+
+    /**
+     * Takes the next message under the connection's lock, the one ClientConnection queues under, so
+     * a message queued meanwhile is not lost.
+     */
+    protected CSMessage next() {
+        synchronized (this.client_connection) {
+            return this.message_buffer.pollFirst();
         }
     }
 

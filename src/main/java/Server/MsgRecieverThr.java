@@ -14,7 +14,7 @@ public class MsgRecieverThr extends MessageSenderThrS{
     public void run() {
         while(run){
             if (this.message_buffer.size()>0){
-                this.client_connection.serverProtocolProcessClientMessage(this.message_buffer.pollFirst());
+                this.client_connection.serverProtocolProcessClientMessage(next());
             }else{
                 this.wait_();
             }
