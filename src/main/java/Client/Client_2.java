@@ -4,6 +4,7 @@ import RallaTo.CRC;
 import RallaTo.UIS;
 
 import ForSending.CSMessage;
+import ForSending.MessageFilter;
 
 import Interfaces.ClientBasic;
 import Interfaces.MyCSMessage;
@@ -145,6 +146,7 @@ public class Client_2 extends OpcSignalProvider implements ClientBasic, Runnable
         while (true) {
             try {
                 ObjectInputStream input = new ObjectInputStream(socket.getInputStream());
+                input.setObjectInputFilter(MessageFilter.FILTER);
                 clientProtocol.queMessageRecieve((MyCSMessage) input.readObject());
             } catch (IOException | ClassNotFoundException ex) {
                 loggEventUserMessage("run", "", "" + ex);

@@ -5,6 +5,7 @@ import RallaTo.MBC;
 import Client.MessageSenderThrC;
 
 import ForSending.CSMessage;
+import ForSending.MessageFilter;
 
 import Interfaces.ClientBasic;
 import Interfaces.ClientProtocolIF;
@@ -570,6 +571,7 @@ public class ClientEx implements Runnable, ClientBasic {
             if (socket != null) {
 
                 ObjectInputStream input = new ObjectInputStream(socket.getInputStream());
+                input.setObjectInputFilter(MessageFilter.FILTER);
                 recieved++;
                 CSMessage sMsg = (CSMessage) input.readObject();
                 client_protocol.queMessageRecieve(sMsg);

@@ -3,6 +3,7 @@ package Interfaces;
 import Client.MessageSenderThrC;
 
 import ForSending.CSMessage;
+import ForSending.MessageFilter;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -66,6 +67,7 @@ public abstract class ClientAbstrakt implements ClientBasic, Runnable {
         try {
             if (socket != null) {
                 ObjectInputStream input = new ObjectInputStream(socket.getInputStream());
+                input.setObjectInputFilter(MessageFilter.FILTER);
                 CSMessage sMsg = (CSMessage)input.readObject();
                 
                 client_protocol.queMessageRecieve(sMsg);

@@ -3,6 +3,7 @@ package Server;
 import GarleRia.RecorderProperties;
 
 import ForSending.CSMessage;
+import ForSending.MessageFilter;
 
 import Interfaces.ServerGuiIF;
 import Interfaces.SqlComintIF;
@@ -463,6 +464,7 @@ public class ClientConnection extends FileLogger implements Runnable{
             System.out.println("recieved message");
             ObjectInputStream input = null;
             input = new ObjectInputStream(this.socket.getInputStream());
+            input.setObjectInputFilter(MessageFilter.FILTER);
             Server_2.recieved++;
             this.serverGui.setNrRecieved("" + Server_2.recieved);
             try {

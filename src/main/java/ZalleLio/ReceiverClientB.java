@@ -6,6 +6,7 @@ import Executor.ClientEx;
 import Executor.FolderRequest;
 
 import ForSending.CSMessage;
+import ForSending.MessageFilter;
 
 import Interfaces.ClientProtocolIF;
 
@@ -191,6 +192,7 @@ public class ReceiverClientB extends ClientEx {
         try {
             if (socket != null) {
                 ObjectInputStream input = new ObjectInputStream(socket.getInputStream());
+                input.setObjectInputFilter(MessageFilter.FILTER);
                 recieved++;
                 CSMessage sMsg = (CSMessage) input.readObject();
                 client_protocol.queMessageRecieve(sMsg);

@@ -13,6 +13,7 @@ import ForSending.UserMessage;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -193,6 +194,17 @@ public class Server_2Test {
         String bob_id = (String) bob.await("take_id", o -> true, 5);
         alice.send("user_msg", new UserMessage("bob", bob_id, "alice", "?", "hello bob"));
         assertEquals("hello bob", ((UserMessage) bob.await("user_msg", o -> true, 5)).getMessage());
+    }
+
+    @Test
+    public void aMessageCarryingAClassOffTheListIsRefused() throws Exception {
+        try (Socket s = new Socket("localhost", 5555)) {
+            ObjectOutputStream out = new ObjectOutputStream(s.getOutputStream());
+            out.writeObject(new CSMessage("user_msg", new Point(1, 2)));
+            out.flush();
+            s.setSoTimeout(5000);
+            assertEquals(-1, s.getInputStream().read());
+        }
     }
 
     private static String served(String item) throws IOException {

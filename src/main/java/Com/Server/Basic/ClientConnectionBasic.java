@@ -4,6 +4,8 @@ import Com.Server.Interfaces.ClientConnectionIF;
 import Com.Server.Interfaces.ServerIF;
 import Com.Server.Interfaces.ServerProtocolIF;
 
+import ForSending.MessageFilter;
+
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -55,6 +57,7 @@ public abstract class ClientConnectionBasic implements ClientConnectionIF {
         while (!socket.isClosed()) {
             try {
                 ObjectInputStream input = new ObjectInputStream(socket.getInputStream());
+                input.setObjectInputFilter(MessageFilter.FILTER);
                 server_protocol.handleRequest(input.readObject());
             } catch (IOException | ClassNotFoundException ex) {
                 try {
