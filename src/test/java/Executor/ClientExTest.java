@@ -33,8 +33,9 @@ public class ClientExTest
     private static int port;
     private static Server_2 server;
 
+    // in the server's working folder, the one whose folders the server hands out
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TemporaryFolder tmp = new TemporaryFolder(new File("target").getAbsoluteFile());
 
     @BeforeClass
     public static void startServers() throws Exception

@@ -24,8 +24,9 @@ public class ReceiverClientTest
 {
     private static int port;
 
+    // in the server's working folder, the one whose folders the server hands out
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
+    public TemporaryFolder tmp = new TemporaryFolder(new File("target").getAbsoluteFile());
 
     @BeforeClass
     public static void startServer() throws Exception
