@@ -223,6 +223,10 @@ private void sendCommanderFeedBack( String commando)
             f = new File( client_msg );
         if( !f.exists() )
             return;        
+        // a folder named by its path is served only when it lies inside a line's records folder
+        if( !is_inside_folder( f, MBC.TODAYS_RECORDS_PATH_MAP.get("1") )
+            && !is_inside_folder( f, MBC.TODAYS_RECORDS_PATH_MAP.get("2") ) )
+            return;
             File[] flist = f.listFiles();  
             for(File file: flist)
             {
@@ -298,6 +302,9 @@ private void sendCommanderFeedBack( String commando)
                 // format: <request>;<dir>;<place_in_own_dir>;<company_name>
                 String[] arr = update_instruction.split(";");
                 file = new File( arr[1] );
+                // the folder named by the client is served only inside the server's working folder
+                if( !is_inside_folder( file, "." ) )
+                    file = null;
                 place_in_own_dir = Boolean.parseBoolean( arr[2] );
                 company_name = arr[3];
                 mode = 3;
@@ -366,6 +373,20 @@ private void sendCommanderFeedBack( String commando)
        String ip = client_connection.getSocket().getInetAddress().getHostAddress();
        return ip;
     }  
+    
+    /**
+     * True when f is the folder itself or lies inside it, with ".." and links resolved.
+     */
+    private boolean is_inside_folder( File f, String folder )
+    {
+        try
+        {
+            return f.getCanonicalFile().toPath().startsWith( new File( folder ).getCanonicalFile().toPath() );
+        } catch (IOException ex)
+        {
+            return false;
+        }
+    }
     
     private synchronized void updateMechanismV2(File f, int mode, String update_instruction, String company_name, boolean place_in_own_dir ) 
             throws InterruptedException

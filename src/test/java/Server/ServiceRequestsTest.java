@@ -64,12 +64,30 @@ public class ServiceRequestsTest {
             assertEquals("dbf", new String(Files.readAllBytes(new File("qew/dbf_copy/MIX.DBF").toPath())));
             assertTrue(new File("qew/dbf_copy/mix.ndx").exists());
             assertFalse(new File("qew/dbf_copy/mix.txt").exists());
+            // a folder named by its path is served only inside a line's records folder
+            mb.send("get_todays_records", "qew/dbf");
+            mb.send("get_todays_records", "records/line_1");
+            assertTrue(((MBFile) mb.await("take_todays_records", o -> true, 5)).getFileNameWithExt().matches("[ab]\\.txt\\.gz"));
         } finally {
             HelpM.delete_files_and_folders("records");
             HelpM.delete_files_and_folders("qew");
             new File("records").delete();
             new File("qew").delete();
             new File("qew_compound.csv").delete();
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void executorFilesComeOnlyFromInsideTheWorkingFolder() throws Exception {
+        File outside = Files.createTempDirectory("served").toFile();
+        try {
+            Files.write(new File(outside, "tool.exe").toPath(), "exe".getBytes());
+            TestClient launcher = new TestClient("executor;ex", null);
+            launcher.send("get_executor_files", "executor_file_request;" + outside.getPath() + ";false;_");
+            launcher.await("file_missing", o -> true, 5);
+        } finally {
+            HelpM.delete_files_and_folders(outside.getPath());
+            outside.delete();
         }
     }
 
