@@ -300,9 +300,8 @@ public class Server_2 extends FileLogger implements Runnable {
         buffer_opc_readings.add(new BufferEntry(oneSecSignalMap, lineID, clientType));
         serverGui.setOther(2, "" + buffer_opc_readings.size());
 
-        // More than 15 pending entries starts one more BufferAdd thread; the threads started
-        // earlier keep running, so several can then drain the same queue.
-        if (buffer_opc_readings.size() > 15) {
+        // More than 15 pending entries starts a new BufferAdd thread only when none is running.
+        if (buffer_opc_readings.size() > 15 && (buffer_add == null || !buffer_add.isAlive())) {
             startOpcSignalsDistributingThread();
             loggEventUserMessage("cueAddToEachBufferWithGivenClientID()", "", "RESTARTING BUFF_ADD_THREAD");
         }
@@ -320,8 +319,8 @@ public class Server_2 extends FileLogger implements Runnable {
                 if (buffer_opc_readings.size() > 0) {
                     try {
                         synchronized (buffer_opc_readings) {
-                            // pollFirst returns null if another thread took the entry after the
-                            // size check, so the null test is needed.
+                            // Only one BufferAdd runs at a time, so the entry seen by the size
+                            // check is still there; the null test only guards that.
                             BufferEntry be = buffer_opc_readings.pollFirst();
                             if (be != null) {
                                 addToEachBuffer(be.getOneSecSignalMap(), be.getLine_id(), be.getClient_type());

@@ -207,6 +207,28 @@ public class Server_2Test {
         }
     }
 
+    @Test
+    public void aLongReadingQueueStartsOneBufferAddOnly() throws Exception {
+        Server_2 server = new Server_2(5556);
+        server.setServerGui(new ServerGuiB(server));
+        Field f = Server_2.class.getDeclaredField("buffer_opc_readings");
+        f.setAccessible(true);
+        long before = threads("BufferAdd-Thr");
+        // while no BufferAdd can take a reading, the queue grows past 15
+        synchronized (server) {
+            synchronized (f.get(server)) {
+                for (int i = 0; i < 20; i++) {
+                    server.cueAddToClientsBuffer(new Properties(), 1, "netprocmonitor");
+                }
+            }
+        }
+        assertEquals(before + 1, threads("BufferAdd-Thr"));
+    }
+
+    private static long threads(String name) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals(name)).count();
+    }
+
     private static String served(String item) throws IOException {
         Properties p = new Properties();
         try (FileInputStream in = new FileInputStream(opc_values)) {
