@@ -148,8 +148,11 @@ public class Server_2 extends FileLogger implements Runnable {
                 number_of_clients++;
                 client_id++;
                 client_connection = new ClientConnection(socket, this, client_id);
-                clientList.add(client_connection);
-                clientMap.put(client_id, client_connection);
+                // added under the lock the other users of the list hold, BufferAdd among them
+                synchronized (this) {
+                    clientList.add(client_connection);
+                    clientMap.put(client_id, client_connection);
+                }
                 Thread clientThread = new Thread(client_connection);
                 clientThread.setName("ClientThread-ClientID " + client_id);
                 clientThread.start();
@@ -233,7 +236,7 @@ public class Server_2 extends FileLogger implements Runnable {
      * Returns the ids of all connected clients.
      *
      */
-    public int[] getAllClientIds() {
+    public synchronized int[] getAllClientIds() {
         // Ids come in clientList order, which is the order the clients connected.
         int[] ids = new int[clientList.size()];
         for (int i = 0; i < clientList.size(); i++) {
@@ -318,7 +321,9 @@ public class Server_2 extends FileLogger implements Runnable {
             while (true) {
                 if (buffer_opc_readings.size() > 0) {
                     try {
-                        synchronized (buffer_opc_readings) {
+                        // the server's lock, which cueAddToClientsBuffer adds under and the
+                        // accept loop and removeClient change clientList under
+                        synchronized (Server_2.this) {
                             // Only one BufferAdd runs at a time, so the entry seen by the size
                             // check is still there; the null test only guards that.
                             BufferEntry be = buffer_opc_readings.pollFirst();
