@@ -27,6 +27,8 @@ public class MessageSenderThrS implements Runnable {
 
     public void stop() {
         this.run = false;
+        // a thread waiting for a message is woken so it sees run is false and ends
+        this.wakeUp();
     }
 
     @Override
@@ -61,9 +63,9 @@ public class MessageSenderThrS implements Runnable {
     protected void wait_() {
         synchronized (this) {
             try {
-                // Checked again under the monitor that wakeUp takes, so a message queued after
-                // the caller's check is not left waiting.
-                if (this.message_buffer.isEmpty()) {
+                // Checked again under the monitor that wakeUp takes, so a message queued, or a
+                // stop, after the caller's check is not left waiting.
+                if (this.message_buffer.isEmpty() && this.run) {
                     this.wait();
                 }
             } catch (InterruptedException ex) {

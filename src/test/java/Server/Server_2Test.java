@@ -208,6 +208,17 @@ public class Server_2Test {
     }
 
     @Test
+    public void aClientsMessageThreadsEndWhenItLeaves() throws Exception {
+        long senders = threads("MessageSender-Thr-Server");
+        long recievers = threads("MessageReciever-Thr-Server");
+        TestClient c = new TestClient("netprocmonitor;c", null);
+        c.await("take_id", o -> true, 5);
+        c.socket.close();
+        WindowRobot.await("threads ended", () -> threads("MessageSender-Thr-Server") <= senders
+                && threads("MessageReciever-Thr-Server") <= recievers);
+    }
+
+    @Test
     public void aLongReadingQueueStartsOneBufferAddOnly() throws Exception {
         Server_2 server = new Server_2(5556);
         server.setServerGui(new ServerGuiB(server));
