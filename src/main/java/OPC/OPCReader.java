@@ -134,7 +134,8 @@ public class OPCReader implements Runnable, OPCReaderIF {
     
     
     /**
-     * Loops with no limit, 5 s apart. Each attempt builds a new JOpc, new items and a new group.
+     * Loops with no limit, 5 s apart. Each attempt releases the JOpc of the attempt before and
+     * builds a new JOpc, new items and a new group.
      */
     private synchronized void connect_untill_connected() throws InterruptedException {
         while(true ){
@@ -151,6 +152,10 @@ public class OPCReader implements Runnable, OPCReaderIF {
 
         String[] arr = HelpM.properties_values_to_array_convertor(signal_props);
         
+        // The client of the attempt before is released with its COM init before a new one is made.
+        if (jopc != null) {
+            JOpc.coUninitialize();
+        }
         try{
             JOpc.coInitialize();
         }
@@ -361,8 +366,9 @@ public class OPCReader implements Runnable, OPCReaderIF {
             }
         }
         // Runs on the reader thread after stopReading clears the flag and the current pass and
-        // pause finish.
+        // pause finish; the client is then released, so a new start does not release it again.
         JOpc.coUninitialize();
+        jopc = null;
     }
     
     
