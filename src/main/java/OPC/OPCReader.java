@@ -35,7 +35,7 @@ public class OPCReader implements Runnable, OPCReaderIF {
     private String datum_act = "";
     private String datum_prev = "";
     private int lost_seconds = 0;
-    private boolean opc_read_ok = false;
+    private volatile boolean opc_read_ok = false;
 
     private Server_2 server;
     private Thread opc_reader_thread;
