@@ -61,7 +61,7 @@ public final class ODBCMaker {
 
             try {
                 String curr_odbc_name = odbc_connections[i].getProperty("odbc_name");
-                testOdbcConnection(curr_odbc_name);
+                testOdbcConnection(curr_odbc_name, odbc_connections[i]);
                 System.out.println("ODBC settings for DNS " + curr_odbc_name + " is OK!");
 
             } catch (SQLException ex) {
@@ -111,13 +111,14 @@ public final class ODBCMaker {
 
     }
 
-    private void testOdbcConnection(String odbc) throws SQLException {
+    private void testOdbcConnection(String odbc, Properties odbc_props) throws SQLException {
         try {
             Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
             String connectionUrl = "jdbc:odbc:" + odbc;
 
             try {
-                connection = DriverManager.getConnection(connectionUrl, "mixcont", "<password>");
+                connection = DriverManager.getConnection(connectionUrl, odbc_props.getProperty("odbc_user"),
+                        odbc_props.getProperty("odbc_pass"));
                 statement = connection.createStatement(
                         ResultSet.TYPE_SCROLL_SENSITIVE,
                         ResultSet.CONCUR_UPDATABLE);

@@ -72,7 +72,8 @@ public final class SqlComint implements SqlComintIF {
             Class.forName("sun.jdbc.odbc.JdbcOdbcDriver");
             String connectionUrl = "jdbc:odbc:" + access_db_name;
             try {
-                connection = DriverManager.getConnection(connectionUrl, "mixcont", "<password>");
+                connection = DriverManager.getConnection(connectionUrl, properties.getProperty("user_comint_odbc"),
+                        properties.getProperty("pass_comint_odbc"));
                 statement = connection.createStatement(
                         ResultSet.TYPE_SCROLL_SENSITIVE,
                         ResultSet.CONCUR_UPDATABLE);
