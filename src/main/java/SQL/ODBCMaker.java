@@ -129,6 +129,7 @@ public final class ODBCMaker {
 
         } catch (ClassNotFoundException e1) {
             System.out.println("Databas-driver hittades ej: " + e1);
+            throw new SQLException(e1);
         }
     }
 

@@ -9,6 +9,7 @@ import org.junit.Test;
 import supplementary.HelpM;
 import supplementary.WindowRobot;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -45,5 +46,49 @@ public class ODBCMakerTest
             }
         }
         assertTrue(printed.toString(), printed.toString().contains("ODBC settings for DNS " + dsn + " is OK!"));
+    }
+
+    @Test
+    public void aMissingDriverIsNotReportedOk() throws Exception
+    {
+        // ODBCMaker loaded where the ODBC driver cannot be found, as on a Java without the JDBC-ODBC bridge
+        ClassLoader parent = getClass().getClassLoader();
+        ClassLoader noBridge = new ClassLoader(parent)
+        {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException
+            {
+                if(name.startsWith("sun.jdbc.odbc."))
+                {
+                    throw new ClassNotFoundException(name);
+                }
+                if(!name.equals(ODBCMaker.class.getName()))
+                {
+                    return super.loadClass(name, resolve);
+                }
+                try
+                {
+                    byte[] b = parent.getResourceAsStream("SQL/ODBCMaker.class").readAllBytes();
+                    return defineClass(name, b, 0, b.length);
+                }
+                catch(java.io.IOException ex)
+                {
+                    throw new ClassNotFoundException(name, ex);
+                }
+            }
+        };
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        try
+        {
+            System.setOut(new PrintStream(printed, true));
+            noBridge.loadClass(ODBCMaker.class.getName()).getConstructor().newInstance();
+        }
+        finally
+        {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("ClassNotFoundException"));
+        assertFalse(printed.toString(), printed.toString().contains("is OK!"));
     }
 }
