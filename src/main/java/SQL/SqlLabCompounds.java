@@ -216,6 +216,12 @@ public class SqlLabCompounds implements SqlLab {
         } catch (SQLException ex) {
             Logger.getLogger(SqlLabCompounds.class.getName()).log(Level.SEVERE, null, ex);
             return null;
+        } finally {
+            try {
+                sqlMixcont.close();
+            } catch (SQLException ex) {
+                Logger.getLogger(SqlLabCompounds.class.getName()).log(Level.SEVERE, null, ex);
+            }
         }
 
     }
@@ -364,6 +370,9 @@ public class SqlLabCompounds implements SqlLab {
      * @throws SQLException if method fails
      */
     public void close() throws SQLException {
+        if (connection == null) {
+            return;
+        }
         statement.close();
         statement_2.close();
         connection.close();

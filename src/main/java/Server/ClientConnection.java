@@ -172,6 +172,13 @@ public class ClientConnection extends FileLogger implements Runnable{
     private Object getParam(String queryInfo) {
         if (this.checkIfLabResults(queryInfo)) {// does server export lab results?
             Object o = this.sql_lab.getLabParameter(queryInfo);
+            try {
+                this.sql_lab.close();
+            } catch (SQLException ex) {
+                this.loggException(ex);
+                Logger.getLogger(ClientConnection.class.getName()).log(Level.SEVERE, null, ex);
+            }
+            this.sql_lab = null;
             return o;
         } else {
             this.sql_mixcont = new SqlMixCont(this.line_nr);
@@ -227,6 +234,13 @@ public class ClientConnection extends FileLogger implements Runnable{
     protected void processGetMaterials(Object obj) {
         this.sql_mixcont = new SqlMixCont(line_nr);
         Object rst = sql_mixcont.getMaterials(obj);
+        try {
+            this.sql_mixcont.close();
+            this.sql_mixcont = null;
+        } catch (SQLException ex) {
+            this.loggException(ex);
+            Logger.getLogger(ClientConnection.class.getName()).log(Level.SEVERE, null, ex);
+        }
         this.queMessageSend(new CSMessage("take_materials", rst));
     }
 

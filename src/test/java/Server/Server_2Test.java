@@ -23,6 +23,7 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -184,6 +185,28 @@ public class Server_2Test {
         set = ((ParamList) npm.await("take_statistical_param_x", o -> true, 5)).getParameterSet();
         assertEquals("95.5&80.0&110.0", ((StatsParam) set.get(0)).getValue());
         assertEquals("-2&-2&-2", ((StatsParam) set.get(1)).getValue());
+    }
+
+    @Test
+    public void dataRequestsCloseTheirConnections() throws Exception {
+        TestClient npm = new TestClient("netprocmonitor;npm", "1");
+        for (int i = 0; i < 3; i++) {
+            npm.send("get_materials", new MaterialsRequest("R4", 5));
+            npm.await("take_materials", o -> true, 5);
+            npm.send("get_stats_param_x", "R4;VUG01-T90&LabTest;5");
+            npm.await("take_statistical_param_x", o -> true, 5);
+        }
+        // an answer goes after its request's connections are closed: open are this one and at most the batch detector's
+        assertTrue(sessions("MixCont") <= 2);
+        assertTrue(sessions("MCLab") <= 2);
+    }
+
+    private static int sessions(String db) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:sqlserver://localhost:1433;databaseName=" + db)) {
+            ResultSet rs = c.createStatement().executeQuery("select count(*) from INFORMATION_SCHEMA.SESSIONS");
+            rs.next();
+            return rs.getInt(1);
+        }
     }
 
     @Test
