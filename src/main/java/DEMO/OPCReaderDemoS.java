@@ -139,6 +139,10 @@ public class OPCReaderDemoS implements Runnable, OPCReaderIF {
         while (opc_read_ok) {
             //dane OPC wkładane są do mapy one_sec_signal_map
             Properties signal_map = aquire_signals_within_one_sec_demo("");
+            if (signal_map == null) {// every set of the xml file is replayed: reading ends
+                opc_read_ok = false;
+                break;
+            }
             setCurrentRecipe(signal_map.getProperty("recipe",""));
             setCurrentBatchId(signal_map.getProperty("batchnr", "-1"), signal_map.getProperty("order", "-1"));
             // The same Properties object is handed to every client buffer.
