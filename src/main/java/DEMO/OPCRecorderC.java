@@ -103,6 +103,7 @@ public class OPCRecorderC implements Runnable {
 
         SAXBuilder builder = new SAXBuilder();
         File file = new File(PATH);
+        file.getParentFile().mkdirs();
         file.createNewFile();
         FileWriter fstream = new FileWriter(file, false);
         BufferedWriter out = new BufferedWriter(fstream);
