@@ -190,24 +190,28 @@ public class MultiDemoRecorderC extends OPCRecorderC implements Runnable {
 
     /**
      * The timed wait makes the loop poll the buffer every 3 s even without add. The loop ends only
-     * when the static RECORD flag shared with all recorders turns false, and then the whole
-     * document is written to PATH.
+     * when the static RECORD flag shared with all recorders turns false and the buffer is empty,
+     * and then the whole document is written to PATH.
      */
     @Override
     public void run() {
-        while (RECORD) {
+        Object paramList = null;
+        while (RECORD || paramList != null) {
             synchronized (this) {
                 try {
-                    wait(3000);//po 3 sek. sie obudzi
+                    if (buffer.isEmpty() && RECORD) {
+                        wait(3000);//po 3 sek. sie obudzi
+                    }
                 } catch (InterruptedException ex) {
                     Logger.getLogger(MultiDemoRecorderC.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                paramList = buffer.pollFirst();
             }
-            // At most one item is written per wake, so a backlog drains one item per notify or per
-            // timeout.
-            if (buffer.peekFirst() != null) {
+            // It waits only while the buffer is empty and takes the next item, both under the lock
+            // add queues under, so each pass writes one item and a backlog drains at once.
+            if (paramList != null) {
                 try {
-                    write(buffer.pollFirst());
+                    write(paramList);
                 } catch (IOException ex) {
                     Logger.getLogger(MultiDemoRecorderC.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (JDOMException ex) {

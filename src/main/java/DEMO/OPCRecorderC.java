@@ -41,7 +41,7 @@ public class OPCRecorderC implements Runnable {
     private static int nr = 0;
 
     /**
-     * Each notify lets run make one pass, because run waits without a timeout.
+     * Wakes run, which waits without a timeout while the buffer is empty.
      */
     public synchronized void add(Object one_sec_signal_map) {
         buffer.add(one_sec_signal_map);
@@ -142,19 +142,23 @@ public class OPCRecorderC implements Runnable {
     @Override
     public void run() {
 
-        // A plain wait returns only on notify or a spurious wakeup, so the loop advances once per
-        // add.
+        // It waits only while the buffer is empty and takes the next set, both under the lock add
+        // queues and notifies under, so no add is missed and each pass writes one set.
         while (RECORD) {
+            Object one_sec_signal_map;
             synchronized (this) {
                 try {
-                    wait();
+                    if (buffer.isEmpty()) {
+                        wait();
+                    }
                 } catch (InterruptedException ex) {
                     Logger.getLogger(OPCRecorderC.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                one_sec_signal_map = buffer.pollFirst();
             }
-            if (buffer.peekFirst() != null) {
+            if (one_sec_signal_map != null) {
                 try {
-                    write(buffer.pollFirst());
+                    write(one_sec_signal_map);
                 } catch (IOException ex) {
                     Logger.getLogger(OPCRecorderC.class.getName()).log(Level.SEVERE, null, ex);
                 } catch (JDOMException ex) {

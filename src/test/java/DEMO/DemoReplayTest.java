@@ -9,6 +9,7 @@ import Server.Server_2;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Properties;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,8 +19,8 @@ import supplementary.HelpM;
 import supplementary.WindowRobot;
 
 /**
- * The demo reader of xml/opc_signals.xml, in the working folder, which has no xml folder
- * before.
+ * The demo recorder and reader of xml/opc_signals.xml, in the working folder, which has no xml
+ * folder before.
  */
 public class DemoReplayTest {
 
@@ -27,6 +28,20 @@ public class DemoReplayTest {
     public void removeXmlFolder() {
         HelpM.delete_files_and_folders("xml");
         new File("xml").delete();
+    }
+
+    @Test
+    public void theRecorderMakesItsFolderAndWritesEachSetAdded() throws Exception {
+        OPCRecorderC recorder = new OPCRecorderC();
+        Properties map = new Properties();
+        map.setProperty("recipe", "R4");
+        // two adds at once, before the recorder thread can take the first
+        synchronized (recorder) {
+            recorder.add(map);
+            recorder.add(map);
+        }
+        WindowRobot.await("two sets", () -> recorder.XML_DOC != null
+                && recorder.XML_DOC.getRootElement().getChildren("SignalSet").size() == 2);
     }
 
     @Test
