@@ -233,6 +233,10 @@ public class FileSenderModul extends JFrame {
      * Sends file or CSMessage to server
      */
     public synchronized void send_(Object obj) throws IOException {
+        // Without a connection (connect failed) it fails as a write on a lost one does.
+        if (socket == null) {
+            throw new IOException("Not connected");
+        }
         // Each call opens a new ObjectOutputStream, which writes a fresh stream header before the
         // object, so the receiver has to read every message with a new ObjectInputStream. Unlike
         // send, this writes the whole message in one call and shows no progress.
@@ -252,6 +256,11 @@ public class FileSenderModul extends JFrame {
      * Sends a file or CSMessage to server, showing upload progress in the title
      */
     public synchronized void send(Object obj) throws IOException {
+        // Without a connection (connect failed) it fails as a write on a lost one does, so the
+        // window stays up and says "Connection failed".
+        if (socket == null) {
+            throw new IOException("Not connected");
+        }
         CSMessage csm = null;
         OutputStream os = socket.getOutputStream();
         if (obj instanceof File) {

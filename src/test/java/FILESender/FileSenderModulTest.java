@@ -4,9 +4,13 @@ import static org.junit.Assert.*;
 
 import Server.Server_2;
 
+import Executor.LauncherRun;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
+
+import javax.swing.JTextArea;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -51,5 +55,23 @@ public class FileSenderModulTest {
             on_server_b.delete();
             new File("recieved_files").delete();
         }
+    }
+
+    /** Settings of a sender for the server on that port of this machine. */
+    private static File settings(int port) throws Exception {
+        File props = File.createTempFile("file_sender", ".properties");
+        LauncherRun.write(props, "host_ip=localhost\nhost_port=" + port + "\npath_on_server_to_send_to=recieved_files\n");
+        return props;
+    }
+
+    private static JTextArea text(FileSenderModul modul) {
+        return WindowRobot.search(modul, JTextArea.class, t -> true);
+    }
+
+    @Test(timeout = 60000)
+    public void withNoServerTheWindowSaysSoAndStays() throws Exception {
+        WindowRobot.chooseLater(settings(LauncherRun.freePort()));
+        FileSenderModul modul = new FileSenderModul();
+        assertTrue(text(modul).getText().contains("Connection failed"));
     }
 }
