@@ -296,13 +296,14 @@ public class FileSenderModul extends JFrame {
         };
 
         int bytesRead;
-        // A failed chunk write is logged and the loop goes on with the next chunk, so send itself
-        // does not throw for it.
+        // A failed chunk write is logged and ends the send with its IOException, so the rest is
+        // not written and the file is not reported as sent.
         while ((bytesRead = fis.read(buf)) != -1) {
             try {
                 cos.write(buf, 0, bytesRead);
             } catch (IOException ioe) {
                 Logger.getLogger(FileSenderModul.class.getName()).log(Level.SEVERE, null, ioe);
+                throw ioe;
             } catch (NullPointerException npe) {
                 Logger.getLogger(FileSenderModul.class.getName()).log(Level.SEVERE, null, npe);
             }

@@ -7,6 +7,9 @@ import Server.Server_2;
 import Executor.LauncherRun;
 
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -73,5 +76,26 @@ public class FileSenderModulTest {
         WindowRobot.chooseLater(settings(LauncherRun.freePort()));
         FileSenderModul modul = new FileSenderModul();
         assertTrue(text(modul).getText().contains("Connection failed"));
+    }
+
+    @Test(timeout = 60000)
+    public void aFileWhoseConnectionDropsIsNotReportedSent() throws Exception {
+        File big = File.createTempFile("sent_cut", ".bin");
+        Files.write(big.toPath(), new byte[2000000]);
+        try (ServerSocket server = new ServerSocket(0)) {
+            WindowRobot.chooseLater(settings(server.getLocalPort()));
+            FileSenderModul modul = new FileSenderModul();
+            try (Socket s = server.accept()) {
+                new ObjectInputStream(s.getInputStream()).readObject();
+                s.setSoLinger(true, 0);
+            }
+            WindowRobot.press(modul, "Choose File");
+            WindowRobot.choose(big);
+            WindowRobot.press(modul, "Send");
+            WindowRobot.await("the send over", () -> text(modul).getText().contains("DONE"));
+            assertFalse(text(modul).getText().contains("SENT"));
+        } finally {
+            big.delete();
+        }
     }
 }

@@ -2,7 +2,12 @@ package ZalleLio;
 
 import Executor.LauncherRun;
 
+import ForSending.CSMessage;
+
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
@@ -82,6 +87,39 @@ public class ReceiverClientTest
         finally
         {
             p.destroy();
+        }
+    }
+
+    @Test
+    public void receiverClientBIdentifiesItselfAgainAfterReconnecting() throws Exception
+    {
+        File dir = tmp.newFolder();
+        try (ServerSocket server = new ServerSocket(0))
+        {
+            write(new File(dir, "properties/main.properties"), "host=localhost\nport=" + server.getLocalPort() + "\nfiles_to_copy=a.txt\n");
+            Process p = LauncherRun.run(dir, "-", "ZalleLio.ReceiverClientB");
+            try
+            {
+                server.setSoTimeout(30000);
+                // the first connection is dropped after its first message; the second must name the client again
+                for (int i = 0; i < 2; i++)
+                {
+                    try (Socket s = server.accept())
+                    {
+                        s.setSoTimeout(10000);
+                        String command;
+                        do
+                        {
+                            command = ((CSMessage) new ObjectInputStream(s.getInputStream()).readObject()).getCommando();
+                        }
+                        while (!command.equals("set_client_info"));
+                    }
+                }
+            }
+            finally
+            {
+                p.destroy();
+            }
         }
     }
 }
