@@ -79,17 +79,25 @@ public class RdpListBuilder implements Runnable
 
     
     
+    private int interfacesWaitedFor = 0;
     /**
-     * Blocks on this builder's monitor until notified; the builder is handed to every MyBroadCast
-     * of the interface. An interrupt is logged and the scan continues.
+     * Blocks on this builder's monitor until the probes of every interface so far have counted;
+     * the builder is handed to every MyBroadCast of the interface, and the last of its 255
+     * notifies it. An interrupt is logged and the scan continues.
      */
     private void waitToComple(String interface_) 
     {
         synchronized(this)
         {
+            interfacesWaitedFor++;
             try 
             {
-                wait();
+                // checked under the monitor the last probe notifies under, so a notify that came
+                // before the wait, or a wakeup without one, does not end or block the wait wrongly
+                while(MyBroadCast.PROGRESS < interfacesWaitedFor*255)
+                {
+                    wait();
+                }
             } 
             catch (InterruptedException ex) 
             {
