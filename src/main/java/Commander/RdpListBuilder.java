@@ -148,17 +148,21 @@ public class RdpListBuilder implements Runnable
     private void buildCommandsRemote(ClientConnection cc) 
     {
         ArrayList<String> networkInterfaceList = HelpM.getNetworkInterfaceList();
-        // A non-zero PROGRESS means another scan is running. The caller gets the current state
-        // instead, e.g. "120/510".
-        if(MyBroadCast.PROGRESS!=0)//in case already building command list by other client
+        // A non-zero TOTAL means another scan is running. It is checked and set under the lock the
+        // probes count under, so of two requests at once only one scans; the other gets the
+        // current state instead, e.g. "120/510".
+        synchronized(MyBroadCast.class)
         {
-            cc.queMessageSend(new CSMessage("commander_feedback", "Server busy, please try aggain later, state: "+MyBroadCast.PROGRESS+"/"+MyBroadCast.TOTAL));
-            return ;
+            if(MyBroadCast.TOTAL!=0)//in case already building command list by other client
+            {
+                cc.queMessageSend(new CSMessage("commander_feedback", "Server busy, please try aggain later, state: "+MyBroadCast.PROGRESS+"/"+MyBroadCast.TOTAL));
+                return ;
+            }
+            
+            MyBroadCast.PROGRESS = 0;
+            MyBroadCast.HOST_NAMES.clear();
+            MyBroadCast.TOTAL = networkInterfaceList.size()*255;
         }
-        
-        MyBroadCast.PROGRESS = 0;
-        MyBroadCast.HOST_NAMES.clear();
-        MyBroadCast.TOTAL = networkInterfaceList.size()*255;
         for(String interface_ : networkInterfaceList)
         {
             String threefirstPatsOfIp = HelpM.extract_first_3_parts_of_ip(interface_);
@@ -180,7 +184,11 @@ public class RdpListBuilder implements Runnable
         ArrayList<String> hostNames = MyBroadCast.HOST_NAMES;
         cc.queMessageSend(new CSMessage("rdp_get_host_list", hostNames));
         // Reset to zero so the next remote request is accepted.
-        MyBroadCast.PROGRESS = 0;
+        synchronized(MyBroadCast.class)
+        {
+            MyBroadCast.PROGRESS = 0;
+            MyBroadCast.TOTAL = 0;
+        }
     }
     /**
      * Receiving side of a remote scan: replaces commands.properties with the received hosts and
