@@ -17,6 +17,9 @@ public class ClientProtocolSR extends ClientProtocolAbstrakt
 
     private HashMap<Integer, Integer> update_map = new HashMap<Integer, Integer>();
 
+	// select and update answers so far, null ones too, counted under the client's lock they notify under
+	int answer_count = 0;
+
 	
 	public ClientProtocolSR(ClientBasic cl,ShowMessage showMessage) 
 	{
@@ -47,6 +50,7 @@ public class ClientProtocolSR extends ClientProtocolAbstrakt
 			
 			synchronized (client) 
 			{
+				answer_count++;
 				client.notify();	
 			}
 		}
@@ -62,6 +66,7 @@ public class ClientProtocolSR extends ClientProtocolAbstrakt
 			
 			synchronized (client) 
 			{
+				answer_count++;
 				client.notify();	
 			}
 		}

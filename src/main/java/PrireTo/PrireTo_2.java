@@ -83,11 +83,14 @@ public class PrireTo_2 extends ClientAbstrakt implements SqlBasic
 		queMessageSend(new CSMessage("sql_remote_select", config));
 
 
-		// stay for responce
+		// stay for responce, checked under the lock the answer notifies under, so an answer that
+		// came before the wait, or a wakeup without one, neither blocks nor ends it wrongly
 		synchronized (this) 
 		{
 			try {
-				this.wait();
+				while (((ClientProtocolSR) client_protocol).answer_count < NR) {
+					this.wait();
+				}
 			}
 			catch (InterruptedException ex) {
 				Logger.getLogger(PrireTo_2.class.getName()).log(Level.SEVERE, null, ex);
@@ -109,11 +112,14 @@ public class PrireTo_2 extends ClientAbstrakt implements SqlBasic
 		SqlRemoteConfig config = new SqlRemoteConfig(NR, query, host, port, dbName, user, pass, useJtds, jtdsInstance);
 		queMessageSend(new CSMessage("sql_remote_update", config));
 
-		// stay for responce
+		// stay for responce, checked under the lock the answer notifies under, so an answer that
+		// came before the wait, or a wakeup without one, neither blocks nor ends it wrongly
 		synchronized (this) 
 		{
 			try {
-				this.wait();
+				while (((ClientProtocolSR) client_protocol).answer_count < NR) {
+					this.wait();
+				}
 			}
 			catch (InterruptedException ex) {
 				Logger.getLogger(PrireTo_2.class.getName()).log(Level.SEVERE, null, ex);
