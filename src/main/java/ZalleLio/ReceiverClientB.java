@@ -200,6 +200,8 @@ public class ReceiverClientB extends ClientEx {
             gui.showMessage("Client disconnected");
             CONNECTED = false;
             connect_until_connected();
+            // the new connection is named to the server as the first one was
+            authorization();
         }
 
     }
