@@ -199,6 +199,12 @@ public class ReceiverClientB extends ClientEx {
         } catch (IOException e) {
             gui.showMessage("Client disconnected");
             CONNECTED = false;
+            // the dropped socket is closed before a new one takes its place
+            try {
+                socket.close();
+            } catch (IOException ex) {
+                Logger.getLogger(ReceiverClientB.class.getName()).log(Level.SEVERE, null, ex);
+            }
             connect_until_connected();
             // the new connection is named to the server as the first one was
             authorization();
