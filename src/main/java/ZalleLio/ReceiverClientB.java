@@ -24,7 +24,7 @@ import supplementary.HelpM;
 
 public class ReceiverClientB extends ClientEx {
 
-    public static boolean CONNECTED = false;
+    public static volatile boolean CONNECTED = false;
     private ArrayList<String> FILES_TO_COPY_LIST;
     private static final String PROPERTIES_PATH = "properties/main.properties";
     private GUI gui;
