@@ -220,7 +220,12 @@ public class ClientProtocolEx implements Runnable, ClientProtocolIF
     public void run(){
         while(true){
             if(buffer_recieved.size()>0){
-                handleRequest(buffer_recieved.pollFirst());
+                MyCSMessage msg;
+                // taken under the lock queMessageRecieve adds under, so no half-added entry is seen
+                synchronized(this){
+                    msg = buffer_recieved.pollFirst();
+                }
+                handleRequest(msg);
             }
             else{
                 synchronized(this){
