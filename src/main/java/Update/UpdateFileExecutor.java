@@ -96,7 +96,8 @@ public class UpdateFileExecutor implements Serializable{
            
     public void createFileOnLocalMachine(String main_update_folder){
         
-        if(file_byte_arr.length>0)
+        // a file the server could not read comes without its bytes and is not written
+        if(file_byte_arr!=null && file_byte_arr.length>0)
         try {              
             if(!place_in_separate_dir){
                 if(file_name_with_extension.equals("executor.jar")){
