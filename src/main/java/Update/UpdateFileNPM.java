@@ -45,6 +45,9 @@ public class UpdateFileNPM implements Serializable{
     // returns 1 if update is for update program and 2 if other update program and 0 if neither
     public int createFileOnLocalMachine(String update_program_name){
         try {
+            // a file the server could not read comes without its bytes: nothing is written over
+            if(file_byte_arr==null)
+                throw new IOException("File not read on the server: "+file_name_with_extension);
             
             // if update file is for the update program thru which files are sent
             if(this.file_name_with_extension.toLowerCase().equals(update_program_name)){
