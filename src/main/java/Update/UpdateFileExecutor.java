@@ -118,7 +118,7 @@ public class UpdateFileExecutor implements Serializable{
                     parentDir=parentDir.replace(main_update_folder, "");
                     
                     // leaves only containing folder
-                    parentDir=parentDir.replace(file_name_with_extension, "");
+                    parentDir=parentDir.substring(0, parentDir.length()-file_name_with_extension.length());
                     
                     // removes leading slash
                     parentDir=parentDir.substring(1);
