@@ -8,12 +8,13 @@ import Com.Server.Interfaces.ServerIF;
 import ForSending.CSMessageB;
 
 import java.net.Socket;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class CoordinationServer extends ServerBasic
 {
 
-    public HashMap<Integer, ClientConnectionIF> rdpServerMap = new HashMap<Integer, ClientConnectionIF>();
+    // written at a server's authorization and read by every connection's thread
+    public ConcurrentHashMap<Integer, ClientConnectionIF> rdpServerMap = new ConcurrentHashMap<Integer, ClientConnectionIF>();
 
 
     public CoordinationServer(int port, OutPut basicGui) {
