@@ -89,6 +89,8 @@ public class NPMSCommander extends ClientAbstrakt implements ActionListener
             button.addActionListener(this);
             frame.add(button);
         }
+        // the frame is already showing, so its layout is redone for the added buttons
+        frame.revalidate();
     }
     @Override
     public void actionPerformed(ActionEvent e) {
