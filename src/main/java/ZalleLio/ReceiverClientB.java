@@ -25,7 +25,7 @@ import supplementary.HelpM;
 
 public class ReceiverClientB extends ClientEx {
 
-    public static boolean CONNECTED = false;
+    public static volatile boolean CONNECTED = false;
     private ArrayList<String> FILES_TO_COPY_LIST;
     private static final String PROPERTIES_PATH = "properties/main.properties";
     private GUI gui;
@@ -201,7 +201,15 @@ public class ReceiverClientB extends ClientEx {
         } catch (IOException e) {
             gui.showMessage("Client disconnected");
             CONNECTED = false;
+            // the dropped socket is closed before a new one takes its place
+            try {
+                socket.close();
+            } catch (IOException ex) {
+                Logger.getLogger(ReceiverClientB.class.getName()).log(Level.SEVERE, null, ex);
+            }
             connect_until_connected();
+            // the new connection is named to the server as the first one was
+            authorization();
         }
 
     }

@@ -4,9 +4,16 @@ import static org.junit.Assert.*;
 
 import Server.Server_2;
 
+import Executor.LauncherRun;
+
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Random;
+
+import javax.swing.JTextArea;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +57,45 @@ public class FileSenderModulTest {
             on_server_a.delete();
             on_server_b.delete();
             new File("recieved_files").delete();
+        }
+    }
+
+    /** Settings of a sender for the server on that port of this machine. */
+    private static File settings(int port) throws Exception {
+        File props = File.createTempFile("file_sender", ".properties");
+        LauncherRun.write(props, "host_ip=localhost\nhost_port=" + port + "\npath_on_server_to_send_to=recieved_files\n");
+        return props;
+    }
+
+    private static JTextArea text(FileSenderModul modul) {
+        return WindowRobot.search(modul, JTextArea.class, t -> true);
+    }
+
+    @Test(timeout = 60000)
+    public void withNoServerTheWindowSaysSoAndStays() throws Exception {
+        WindowRobot.chooseLater(settings(LauncherRun.freePort()));
+        FileSenderModul modul = new FileSenderModul();
+        assertTrue(text(modul).getText().contains("Connection failed"));
+    }
+
+    @Test(timeout = 60000)
+    public void aFileWhoseConnectionDropsIsNotReportedSent() throws Exception {
+        File big = File.createTempFile("sent_cut", ".bin");
+        Files.write(big.toPath(), new byte[2000000]);
+        try (ServerSocket server = new ServerSocket(0)) {
+            WindowRobot.chooseLater(settings(server.getLocalPort()));
+            FileSenderModul modul = new FileSenderModul();
+            try (Socket s = server.accept()) {
+                new ObjectInputStream(s.getInputStream()).readObject();
+                s.setSoLinger(true, 0);
+            }
+            WindowRobot.press(modul, "Choose File");
+            WindowRobot.choose(big);
+            WindowRobot.press(modul, "Send");
+            WindowRobot.await("the send over", () -> text(modul).getText().contains("DONE"));
+            assertFalse(text(modul).getText().contains("SENT"));
+        } finally {
+            big.delete();
         }
     }
 }
