@@ -596,11 +596,15 @@ public class MyHead
         
         while(run) {
             
+            Properties signal_map;
+            
             synchronized(this) {
                 
                 try {
                     
-                    wait();
+                    // Waits only while nothing is queued, so a signal queued during the last pass
+                    // does not wait for the next one.
+                    if( BUFFER.isEmpty() && run ) wait();
                      
                 } catch (InterruptedException ex) {
                     
@@ -611,16 +615,17 @@ public class MyHead
                     
                 }
                 
+                // Taken under the lock go(Properties) adds under. Only the newest signal is shown:
+                // the older ones are dropped, so none of them is shown after it.
+                signal_map = BUFFER.pollLast(); //start from newest signal
+                BUFFER.clear();
+                
             }
             
             
             
             
-            // Each wake handles one entry. Older entries stay queued and are taken newest-first on
-            // later wakes.
-            if( !BUFFER.isEmpty() ) {
-                
-                Properties signal_map = BUFFER.pollLast(); //start from newest signal
+            if( signal_map != null ) {
                 
                 
                 String recipe = signal_map.getProperty("recipe", "N/A").trim();

@@ -71,8 +71,8 @@ public class MyGraphB implements PanelOneComponent {
     protected boolean run = true;
     
     /**
-     * Filled by go(Properties). Each wake-up of run() takes only the newest entry, and older
-     * entries stay in the list.
+     * Filled by go(Properties). Each wake-up of run() takes only the newest entry and drops the
+     * older ones.
      */
     protected LinkedList<Properties> BUFFER = new LinkedList<Properties>();
     
@@ -312,21 +312,29 @@ public class MyGraphB implements PanelOneComponent {
     {
         while(run)
         {
+            Properties signal_map;
             synchronized(this)
             {
                 try
                 {
-                    wait();
+                    // Waits only while nothing is queued, so a map queued or a stop() made during
+                    // the last pass is not missed.
+                    if(BUFFER.isEmpty() && run)
+                    {
+                        wait();
+                    }
                 }
                 catch(InterruptedException ex)
                 {
                     // An interrupt is only logged, and the loop carries on.
                     Logger.getLogger(MyGraphB.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                // Taken under the lock go(Properties) adds under.
+                signal_map = BUFFER.pollLast();
+                BUFFER.clear();
             }
-            if(!BUFFER.isEmpty())
+            if(signal_map != null)
             {
-                Properties signal_map = BUFFER.pollLast();
                 // Missing keys fall back to "0" and "false", so an absent signal counts as an
                 // inactive sample.
                 double torque_mixer = HelpM.parseDouble(signal_map.getProperty("torque_mixer", "0"));

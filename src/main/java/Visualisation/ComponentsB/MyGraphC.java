@@ -34,23 +34,30 @@ public class MyGraphC extends MyGraphB{
     @Override
     public void run()
     {
-        // This loop has no exit condition.
-        while(true)
+        while(run)
         {
+            Properties signal_map;
             synchronized(this)
             {
                 try
                 {
-                    wait();
+                    // Waits only while nothing is queued, so a map queued or a stop() made during
+                    // the last pass is not missed.
+                    if(BUFFER.isEmpty() && run)
+                    {
+                        wait();
+                    }
                 }
                 catch(InterruptedException ex)
                 {
                     Logger.getLogger(MyGraphC.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                // Taken under the lock go(Properties) adds under; only the newest map is drawn.
+                signal_map = BUFFER.pollLast();
+                BUFFER.clear();
             }
-            if(!BUFFER.isEmpty())
+            if(signal_map != null)
             {
-                Properties signal_map = BUFFER.pollLast();
                 Double.parseDouble(signal_map.getProperty("rampressure_mixer", "0"));
                 boolean charge_active = HelpM.parseBoolean(signal_map.getProperty("charge_active", "false"));
                 double temperature_mixer = HelpM.parseDouble(signal_map.getProperty("temperature_mixer", "0"));

@@ -65,20 +65,28 @@ public class MyGraphD extends MyGraphB implements Switchable{
     {
         while(run)
         {
+            Properties signal_map;
             synchronized(this)
             {
                 try
                 {
-                    wait();
+                    // Waits only while nothing is queued, so a map queued or a stop() made during
+                    // the last pass is not missed.
+                    if(BUFFER.isEmpty() && run)
+                    {
+                        wait();
+                    }
                 }
                 catch(InterruptedException ex)
                 {
                     Logger.getLogger(MyGraphD.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                // Taken under the lock go(Properties) adds under; only the newest map is drawn.
+                signal_map = BUFFER.pollLast();
+                BUFFER.clear();
             }
-            if(!BUFFER.isEmpty())
+            if(signal_map != null)
             {
-                Properties signal_map = BUFFER.pollLast();
                 // A missing key plots 0.
                 double parameter = HelpM.parseDouble(signal_map.getProperty(propertyName, "0"));
                 boolean charge_active = HelpM.parseBoolean(signal_map.getProperty("charge_active", "false"));

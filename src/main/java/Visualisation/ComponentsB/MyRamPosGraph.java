@@ -260,22 +260,30 @@ public class MyRamPosGraph implements ComponentListener, PanelOneComponent, Swit
     {
         while(run)
         {
+            Properties signal_map;
             synchronized(this)
             {
                 checkIfBuild();
                 try
                 {
-                    wait();
+                    // Waits only while nothing is queued, so a map queued or a stop() made during
+                    // the last pass is not missed.
+                    if(BUFFER.isEmpty() && run)
+                    {
+                        wait();
+                    }
                 }
                 catch(InterruptedException ex)
                 {
                     Logger.getLogger(MyRamPosGraph.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                // Taken under the lock go(Properties) adds under: the newest map, and older ones
+                // are dropped.
+                signal_map = BUFFER.pollLast();
+                BUFFER.clear();
             }
-            if(!BUFFER.isEmpty())
+            if(signal_map != null)
             {
-                // Takes the newest map, and older ones stay queued.
-                Properties signal_map = BUFFER.pollLast();
                 double ramposition_mixer = HelpM.parseDouble(signal_map.getProperty("ramposition_mixer", "0"));
                 go(ramposition_mixer);
             }

@@ -258,17 +258,24 @@ public class MySpeedGraph implements PanelOneComponent, Switchable{
     @Override
     public void run() {
         while ( run ){
+            Properties signal_map;
             synchronized(this){
                 try {
-                    wait();
+                    // Waits only while nothing is queued, so a map queued or a stop() made during
+                    // the last pass is not missed.
+                    if ( BUFFER.isEmpty() && run ) wait();
                 } catch (InterruptedException ex) {
                     Logger.getLogger(MySpeedGraph.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                // Taken under the lock go(Properties) adds under: the newest map, and older ones
+                // are dropped.
+                signal_map = BUFFER.pollLast();
+                BUFFER.clear();
             }
             
-            if ( !BUFFER.isEmpty() ){
+            if ( signal_map != null ){
                 // A missing key reads as "0", so the needle drops to zero.
-                double value = HelpM.parseDouble( BUFFER.pollLast().getProperty( getPropertyNameOfValue(), "0" ) );
+                double value = HelpM.parseDouble( signal_map.getProperty( getPropertyNameOfValue(), "0" ) );
                 go(value);
             }
         }

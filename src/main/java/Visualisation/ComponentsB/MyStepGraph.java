@@ -349,16 +349,20 @@ public class MyStepGraph implements PanelOneComponent{
     @Override
     public void run() {
         while ( run ){
+            Properties signal_map;
             synchronized(this){
                 try {
-                    wait();
+                    // Waits only while nothing is queued, so a map queued or a stop() made during
+                    // the last pass is not missed.
+                    if ( BUFFER.isEmpty() && run ) wait();
                 } catch (InterruptedException ex) {
                     Logger.getLogger(MyRamPosGraph.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                // Taken under the lock go(Properties) adds under.
+                signal_map = BUFFER.pollLast();
             }
             
-            if ( !BUFFER.isEmpty() ){
-                Properties signal_map = BUFFER.pollLast();
+            if ( signal_map != null ){
                 
                 String step = signal_map.getProperty("step", "-1").trim();
                 String recipe = signal_map.getProperty("recipe", "N/A").trim();

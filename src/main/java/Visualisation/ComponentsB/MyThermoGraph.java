@@ -284,17 +284,24 @@ public class MyThermoGraph implements PanelOneComponent, Switchable{
     @Override
     public void run() {
         while ( run ){
+            Properties signal_map;
             synchronized(this){
                 try {
-                    wait();
+                    // Waits only while nothing is queued, so a map queued or a stop() made during
+                    // the last pass is not missed.
+                    if ( BUFFER.isEmpty() && run ) wait();
                 } catch (InterruptedException ex) {
                     Logger.getLogger(MyRamPosGraph.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                // Taken under the lock go(Properties) adds under: the newest map, and older ones
+                // are dropped.
+                signal_map = BUFFER.pollLast();
+                BUFFER.clear();
             }
             
-            if ( !BUFFER.isEmpty() ){
+            if ( signal_map != null ){
                 // A missing key reads as "0". The maximum is fixed at 200.0.
-                double temperature_mixer = HelpM.parseDouble( BUFFER.pollLast().getProperty( "temperature_mixer", "0" ) );
+                double temperature_mixer = HelpM.parseDouble( signal_map.getProperty( "temperature_mixer", "0" ) );
                 go(temperature_mixer, 200.0);
             }
         }
