@@ -27,6 +27,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
     // header component
@@ -199,7 +200,7 @@ public class MyHead
     
     
     /**
-     * Called on the worker thread, one signal at a time.
+     * Called on the event dispatch thread, one signal at a time.
      */
     private void go(
             
@@ -641,7 +642,8 @@ public class MyHead
                 boolean charge_active = Boolean.parseBoolean( signal_map.getProperty("charge_active", "false") ); //if charge is active
                 
                 
-                go(recipe, order, batchnr, batch_start, charge_active);
+                // The labels and the container are changed on the event dispatch thread.
+                SwingUtilities.invokeLater(() -> go(recipe, order, batchnr, batch_start, charge_active));
                 
             }
             

@@ -16,6 +16,7 @@ import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
@@ -29,8 +30,9 @@ import org.jfree.data.time.TimeSeriesCollection;
 import supplementary.HelpM;
 
 /**
- * Line chart of three time series, fed with signal maps through go(Properties) and drawn by its
- * own worker thread. new Thread(this) means every instance is also its Runnable.
+ * Line chart of three time series, fed with signal maps through go(Properties), which its own
+ * worker thread reads and hands to the event dispatch thread to draw. new Thread(this) means every
+ * instance is also its Runnable.
  */
 public class MyGraphB implements PanelOneComponent {    
     private TimeSeriesCollection dataset_analog;
@@ -341,7 +343,8 @@ public class MyGraphB implements PanelOneComponent {
                 double speed_mixer = HelpM.parseDouble(signal_map.getProperty("speed_mixer", "0"));
                 double temperature_mixer = HelpM.parseDouble(signal_map.getProperty("temperature_mixer", "0"));
                 boolean charge_active = HelpM.parseBoolean(signal_map.getProperty("charge_active", "false"));
-                go(torque_mixer, speed_mixer, temperature_mixer, charge_active);
+                // The chart and its panel are changed on the event dispatch thread.
+                SwingUtilities.invokeLater(() -> go(torque_mixer, speed_mixer, temperature_mixer, charge_active));
             }
         }
     }

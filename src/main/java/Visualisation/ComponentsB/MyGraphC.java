@@ -8,6 +8,8 @@ import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.SwingUtilities;
+
 import supplementary.HelpM;
 
 /**
@@ -61,7 +63,8 @@ public class MyGraphC extends MyGraphB{
                 Double.parseDouble(signal_map.getProperty("rampressure_mixer", "0"));
                 boolean charge_active = HelpM.parseBoolean(signal_map.getProperty("charge_active", "false"));
                 double temperature_mixer = HelpM.parseDouble(signal_map.getProperty("temperature_mixer", "0"));
-                go(temperature_mixer, charge_active);
+                // The chart is changed on the event dispatch thread.
+                SwingUtilities.invokeLater(() -> go(temperature_mixer, charge_active));
             }
         }
     }

@@ -10,6 +10,8 @@ import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.SwingUtilities;
+
 import org.jfree.data.time.Second;
 
 import supplementary.HelpM;
@@ -90,7 +92,8 @@ public class MyGraphD extends MyGraphB implements Switchable{
                 // A missing key plots 0.
                 double parameter = HelpM.parseDouble(signal_map.getProperty(propertyName, "0"));
                 boolean charge_active = HelpM.parseBoolean(signal_map.getProperty("charge_active", "false"));
-                go(parameter, charge_active);
+                // The chart is changed on the event dispatch thread.
+                SwingUtilities.invokeLater(() -> go(parameter, charge_active));
             }
         }
     }
