@@ -17,6 +17,7 @@ import javax.swing.JPanel;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.MeterPlot;
 import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYDataset;
 import org.junit.Test;
 
 import supplementary.WindowRobot;
@@ -36,6 +37,16 @@ public class ClientWindowTest {
         assertDial(40.0);
         peer.sendSignalMap("recipe", "7067", "order", "123456", "batchnr", "8", "speed_mixer", "55");
         assertDial(55.0);
+
+        // active samples between the inactive ones keep the curves: they are never cleared
+        ChartPanel curves = chart("Torque, Temperature, Speed");
+        for (int i = 1; i <= 9; i++) {
+            peer.sendSignalMap("charge_active", "" + (i % 2 == 1), "torque_mixer", "" + (100 + i), "speed_mixer", "" + i);
+            assertDial(i);
+        }
+        XYDataset torque = ((XYPlot) curves.getChart().getPlot()).getDataset();
+        WindowRobot.await("the last torque drawn", () -> Math.abs(torque.getYValue(0, torque.getItemCount(0) - 1) - 10.9) < 1e-9);
+        assertSame(curves, chart("Torque, Temperature, Speed"));
 
         Component body1 = shownBody(window);
         EventQueue.invokeAndWait(() -> window.dispatchEvent(new KeyEvent(window, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_SPACE, ' ')));

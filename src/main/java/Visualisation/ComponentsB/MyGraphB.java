@@ -54,8 +54,7 @@ public class MyGraphB implements PanelOneComponent {
     protected DisplayM DISPLAY;
     
     /**
-     * Counts samples that arrive without charge_active. It is reset only when the chart is
-     * cleared.
+     * Counts samples that arrive without charge_active in a row. Each active sample resets it.
      */
     protected int timer_1;
     /**
@@ -162,8 +161,8 @@ public class MyGraphB implements PanelOneComponent {
             if(timer_1>3)
             {
                 clearGraph();
-                timer_1 = 0;
             }
+            timer_1 = 0;
             
             
             draw_param_1(parameter, parameter_1_coeff);
