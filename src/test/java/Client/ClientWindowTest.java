@@ -2,12 +2,17 @@ package Client;
 
 import static org.junit.Assert.*;
 
+import Visualisation.ComponentsB.MyStepGraph;
+
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Properties;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -16,6 +21,7 @@ import javax.swing.JPanel;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.MeterPlot;
+import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.XYPlot;
 import org.jfree.data.xy.XYDataset;
 import org.junit.Test;
@@ -65,6 +71,27 @@ public class ClientWindowTest {
 
         press(speedChart(), Color.YELLOW);
         WindowRobot.find(ChartPanel.class, c -> title(c).equals("Speed") && c.getChart().getPlot() instanceof XYPlot);
+    }
+
+    @Test
+    public void stepGraphBlinksNoSliceAtAStepItHasNot() throws Exception {
+        MyStepGraph graph = new MyStepGraph("Mix sequence", null, null, null, null);
+        graph.setStepNames(new ArrayList<>(Arrays.asList("FEED", "CCS")));
+        PiePlot plot = (PiePlot) ((ChartPanel) graph.getGraph()).getChart().getPlot();
+        for (String step : new String[] {"2", "0"}) {
+            Properties map = new Properties();
+            map.setProperty("step", step);
+            map.setProperty("recipe", "");
+            graph.go(map);
+            Color feed = step.equals("2") ? Color.GREEN : Color.WHITE;
+            WindowRobot.await("step " + step, () -> { synchronized (graph) { return feed.equals(plot.getSectionPaint("FEED 1")); } });
+        }
+        synchronized (graph) {
+            assertEquals(Color.WHITE, plot.getSectionPaint("MIX 2"));
+            graph.blink();
+            assertEquals(Color.WHITE, plot.getSectionPaint("MIX 2"));
+        }
+        graph.stop();
     }
 
     private static Component shownBody(JFrame window) throws Exception {

@@ -163,12 +163,14 @@ public class MyStepGraph implements PanelOneComponent{
         
         
             // Steps are 1-based. Step 3 paints slices 1 and 2 green, slice 3 orange and the rest
-            // white. A step that does not parse becomes 0, which paints every slice white.
+            // white. A step that does not parse becomes 0, which paints every slice white. A step
+            // with no slice of its own leaves no current step to blink.
             int act_step;
             
             try{ act_step = Integer.parseInt(step); }
             catch(Exception ex){ act_step = 0; }
             
+            this.CURRENT_STEP = "";
             
             for (int i=0; i<STEP_NAMES.size(); i++){
                 
