@@ -71,6 +71,14 @@ public class ClientWindowTest {
 
         press(speedChart(), Color.YELLOW);
         WindowRobot.find(ChartPanel.class, c -> title(c).equals("Speed") && c.getChart().getPlot() instanceof XYPlot);
+
+        // the step graph, replaced while it waits for the step names that never come, ends and stays away
+        peer.expect("get_step_names");
+        press(chart("Mix sequence"), Color.PINK);
+        JMenuItem test = WindowRobot.find(JMenuItem.class, m -> m.getText().equals("Replace with Test"));
+        EventQueue.invokeAndWait(test::doClick);
+        WindowRobot.await("the step graph's end", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("MyStepGraph-Thr")));
+        assertEquals(0, count(window, "Mix sequence"));
     }
 
     @Test

@@ -199,12 +199,12 @@ public class MyStepGraph implements PanelOneComponent{
     
     /**
      * The position is taken before buildGraph replaces mypan, so the new panel goes into the same
-     * slot.
+     * slot. A graph stopped meanwhile has been replaced, so its new panel is not put back.
      */
     private void refreshGraphInPlace(){
         int pos = displayM.getPositionInContainer(mypan);
         buildGraph(2);
-        displayM.refreshComponentInBody1(mypan, pos);
+        if (run) displayM.refreshComponentInBody1(mypan, pos);
     }
     
     
@@ -240,15 +240,16 @@ public class MyStepGraph implements PanelOneComponent{
     
     
     /**
-     * Mode 2 requests step names and polls every 100 ms until setStepNames sets the flag. It has
-     * no timeout. wait releases the monitor, which lets the synchronized setStepNames run.
+     * Mode 2 requests step names and polls every 100 ms until setStepNames sets the flag or stop()
+     * is called. It has no timeout. wait releases the monitor, which lets the synchronized
+     * setStepNames and stop run.
      */
     private synchronized void buildGraph(int mode){
         pieDataset = new DefaultPieDataset();
         
         if (mode==2){
             consumer.send_GetStepNames(RECIPE, RELEASE, MC_MODE);
-            while ( step_names_recieved == false ){
+            while ( step_names_recieved == false && run ){
                 try {
                     wait(100);
                 } catch (InterruptedException ex) {
