@@ -2,6 +2,7 @@ package Client;
 
 import static org.junit.Assert.*;
 
+import Visualisation.ComponentsA.ChartPanelM;
 import Visualisation.ComponentsB.MyStepGraph;
 
 import java.awt.Color;
@@ -19,6 +20,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 
+import org.jfree.chart.ChartFactory;
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.MeterPlot;
 import org.jfree.chart.plot.PiePlot;
@@ -100,6 +102,22 @@ public class ClientWindowTest {
             assertEquals(Color.WHITE, plot.getSectionPaint("MIX 2"));
         }
         graph.stop();
+    }
+
+    @Test
+    public void pressOnTheChartOpensItsMenu() throws Exception {
+        ChartPanelM panel = new ChartPanelM(ChartFactory.createTimeSeriesChart("", "", "", null, false, false, false), null);
+        JFrame frame = new JFrame();
+        EventQueue.invokeAndWait(() -> {
+            frame.add(panel);
+            frame.setSize(400, 300);
+            frame.setVisible(true);
+        });
+        WindowRobot.await("the chart shown", panel::isShowing);
+        // where the press is the popup trigger, as on Linux
+        EventQueue.invokeAndWait(() -> panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_PRESSED, 0, 0, 200, 150, 1, true, MouseEvent.BUTTON3)));
+        assertTrue(panel.getPopupMenu().isVisible());
+        frame.dispose();
     }
 
     private static Component shownBody(JFrame window) throws Exception {

@@ -108,6 +108,9 @@ public class ChartPanelM extends ChartPanel {
             popup.removeAll();
         } else if (e.getSource() == panel_2) {
             panel_2.setBorder(BorderFactory.createLoweredBevelBorder());
+        } else {
+            // Presses outside the two buttons are passed on to ChartPanel, for its zoom and menu.
+            super.mousePressed(e);
         }
     }
 
