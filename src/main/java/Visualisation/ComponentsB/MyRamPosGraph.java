@@ -178,15 +178,16 @@ public class MyRamPosGraph implements ComponentListener, PanelOneComponent, Swit
         // For example, 437 with coeff 10 gives 43.7, and the cast shows and sets 43.
         double val = (value/SCALING_COEFF);
         
-        ram_slider.setValue((int) val);
         head_sec_label.setText("" + (int)val);
         
-        // The maximum only ever grows and never shrinks back.
+        // The maximum only ever grows and never shrinks back. It is raised before the value is
+        // set, so the slider does not clamp the value to the old maximum.
         if(val > SLIDER_MAX)
         {
             SLIDER_MAX = (int) val;
             ram_slider.setMaximum(SLIDER_MAX);
         }
+        ram_slider.setValue((int) val);
     }
     
     public synchronized void go(Properties signal_map)
