@@ -236,6 +236,7 @@ public class DisplayM extends JFrame implements ComponentListener, KeyListener {
             // Paints at once rather than waiting for the next repaint.
             graphics = this.getContentPane().getGraphics();
             getContentPane().paint(graphics);
+            graphics.dispose();
             resize();
          }
     }
