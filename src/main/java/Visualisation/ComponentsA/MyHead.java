@@ -27,6 +27,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 
     // header component
@@ -199,7 +200,7 @@ public class MyHead
     
     
     /**
-     * Called on the worker thread, one signal at a time.
+     * Called on the event dispatch thread, one signal at a time.
      */
     private void go(
             
@@ -596,11 +597,15 @@ public class MyHead
         
         while(run) {
             
+            Properties signal_map;
+            
             synchronized(this) {
                 
                 try {
                     
-                    wait();
+                    // Waits only while nothing is queued, so a signal queued during the last pass
+                    // does not wait for the next one.
+                    if( BUFFER.isEmpty() && run ) wait();
                      
                 } catch (InterruptedException ex) {
                     
@@ -611,16 +616,17 @@ public class MyHead
                     
                 }
                 
+                // Taken under the lock go(Properties) adds under. Only the newest signal is shown:
+                // the older ones are dropped, so none of them is shown after it.
+                signal_map = BUFFER.pollLast(); //start from newest signal
+                BUFFER.clear();
+                
             }
             
             
             
             
-            // Each wake handles one entry. Older entries stay queued and are taken newest-first on
-            // later wakes.
-            if( !BUFFER.isEmpty() ) {
-                
-                Properties signal_map = BUFFER.pollLast(); //start from newest signal
+            if( signal_map != null ) {
                 
                 
                 String recipe = signal_map.getProperty("recipe", "N/A").trim();
@@ -636,7 +642,8 @@ public class MyHead
                 boolean charge_active = Boolean.parseBoolean( signal_map.getProperty("charge_active", "false") ); //if charge is active
                 
                 
-                go(recipe, order, batchnr, batch_start, charge_active);
+                // The labels and the container are changed on the event dispatch thread.
+                SwingUtilities.invokeLater(() -> go(recipe, order, batchnr, batch_start, charge_active));
                 
             }
             

@@ -16,6 +16,7 @@ import java.util.logging.Logger;
 
 import javax.swing.BorderFactory;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
@@ -29,8 +30,9 @@ import org.jfree.data.time.TimeSeriesCollection;
 import supplementary.HelpM;
 
 /**
- * Line chart of three time series, fed with signal maps through go(Properties) and drawn by its
- * own worker thread. new Thread(this) means every instance is also its Runnable.
+ * Line chart of three time series, fed with signal maps through go(Properties), which its own
+ * worker thread reads and hands to the event dispatch thread to draw. new Thread(this) means every
+ * instance is also its Runnable.
  */
 public class MyGraphB implements PanelOneComponent {    
     private TimeSeriesCollection dataset_analog;
@@ -52,8 +54,7 @@ public class MyGraphB implements PanelOneComponent {
     protected DisplayM DISPLAY;
     
     /**
-     * Counts samples that arrive without charge_active. It is reset only when the chart is
-     * cleared.
+     * Counts samples that arrive without charge_active in a row. Each active sample resets it.
      */
     protected int timer_1;
     /**
@@ -71,8 +72,8 @@ public class MyGraphB implements PanelOneComponent {
     protected boolean run = true;
     
     /**
-     * Filled by go(Properties). Each wake-up of run() takes only the newest entry, and older
-     * entries stay in the list.
+     * Filled by go(Properties). Each wake-up of run() takes only the newest entry and drops the
+     * older ones.
      */
     protected LinkedList<Properties> BUFFER = new LinkedList<Properties>();
     
@@ -160,8 +161,8 @@ public class MyGraphB implements PanelOneComponent {
             if(timer_1>3)
             {
                 clearGraph();
-                timer_1 = 0;
             }
+            timer_1 = 0;
             
             
             draw_param_1(parameter, parameter_1_coeff);
@@ -312,28 +313,37 @@ public class MyGraphB implements PanelOneComponent {
     {
         while(run)
         {
+            Properties signal_map;
             synchronized(this)
             {
                 try
                 {
-                    wait();
+                    // Waits only while nothing is queued, so a map queued or a stop() made during
+                    // the last pass is not missed.
+                    if(BUFFER.isEmpty() && run)
+                    {
+                        wait();
+                    }
                 }
                 catch(InterruptedException ex)
                 {
                     // An interrupt is only logged, and the loop carries on.
                     Logger.getLogger(MyGraphB.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                // Taken under the lock go(Properties) adds under.
+                signal_map = BUFFER.pollLast();
+                BUFFER.clear();
             }
-            if(!BUFFER.isEmpty())
+            if(signal_map != null)
             {
-                Properties signal_map = BUFFER.pollLast();
                 // Missing keys fall back to "0" and "false", so an absent signal counts as an
                 // inactive sample.
                 double torque_mixer = HelpM.parseDouble(signal_map.getProperty("torque_mixer", "0"));
                 double speed_mixer = HelpM.parseDouble(signal_map.getProperty("speed_mixer", "0"));
                 double temperature_mixer = HelpM.parseDouble(signal_map.getProperty("temperature_mixer", "0"));
                 boolean charge_active = HelpM.parseBoolean(signal_map.getProperty("charge_active", "false"));
-                go(torque_mixer, speed_mixer, temperature_mixer, charge_active);
+                // The chart and its panel are changed on the event dispatch thread.
+                SwingUtilities.invokeLater(() -> go(torque_mixer, speed_mixer, temperature_mixer, charge_active));
             }
         }
     }

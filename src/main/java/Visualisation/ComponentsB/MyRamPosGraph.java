@@ -178,15 +178,16 @@ public class MyRamPosGraph implements ComponentListener, PanelOneComponent, Swit
         // For example, 437 with coeff 10 gives 43.7, and the cast shows and sets 43.
         double val = (value/SCALING_COEFF);
         
-        ram_slider.setValue((int) val);
         head_sec_label.setText("" + (int)val);
         
-        // The maximum only ever grows and never shrinks back.
+        // The maximum only ever grows and never shrinks back. It is raised before the value is
+        // set, so the slider does not clamp the value to the old maximum.
         if(val > SLIDER_MAX)
         {
             SLIDER_MAX = (int) val;
             ram_slider.setMaximum(SLIDER_MAX);
         }
+        ram_slider.setValue((int) val);
     }
     
     public synchronized void go(Properties signal_map)
@@ -260,22 +261,30 @@ public class MyRamPosGraph implements ComponentListener, PanelOneComponent, Swit
     {
         while(run)
         {
+            Properties signal_map;
             synchronized(this)
             {
                 checkIfBuild();
                 try
                 {
-                    wait();
+                    // Waits only while nothing is queued, so a map queued or a stop() made during
+                    // the last pass is not missed.
+                    if(BUFFER.isEmpty() && run)
+                    {
+                        wait();
+                    }
                 }
                 catch(InterruptedException ex)
                 {
                     Logger.getLogger(MyRamPosGraph.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                // Taken under the lock go(Properties) adds under: the newest map, and older ones
+                // are dropped.
+                signal_map = BUFFER.pollLast();
+                BUFFER.clear();
             }
-            if(!BUFFER.isEmpty())
+            if(signal_map != null)
             {
-                // Takes the newest map, and older ones stay queued.
-                Properties signal_map = BUFFER.pollLast();
                 double ramposition_mixer = HelpM.parseDouble(signal_map.getProperty("ramposition_mixer", "0"));
                 go(ramposition_mixer);
             }

@@ -163,12 +163,14 @@ public class MyStepGraph implements PanelOneComponent{
         
         
             // Steps are 1-based. Step 3 paints slices 1 and 2 green, slice 3 orange and the rest
-            // white. A step that does not parse becomes 0, which paints every slice white.
+            // white. A step that does not parse becomes 0, which paints every slice white. A step
+            // with no slice of its own leaves no current step to blink.
             int act_step;
             
             try{ act_step = Integer.parseInt(step); }
             catch(Exception ex){ act_step = 0; }
             
+            this.CURRENT_STEP = "";
             
             for (int i=0; i<STEP_NAMES.size(); i++){
                 
@@ -197,12 +199,12 @@ public class MyStepGraph implements PanelOneComponent{
     
     /**
      * The position is taken before buildGraph replaces mypan, so the new panel goes into the same
-     * slot.
+     * slot. A graph stopped meanwhile has been replaced, so its new panel is not put back.
      */
     private void refreshGraphInPlace(){
         int pos = displayM.getPositionInContainer(mypan);
         buildGraph(2);
-        displayM.refreshComponentInBody1(mypan, pos);
+        if (run) displayM.refreshComponentInBody1(mypan, pos);
     }
     
     
@@ -238,15 +240,16 @@ public class MyStepGraph implements PanelOneComponent{
     
     
     /**
-     * Mode 2 requests step names and polls every 100 ms until setStepNames sets the flag. It has
-     * no timeout. wait releases the monitor, which lets the synchronized setStepNames run.
+     * Mode 2 requests step names and polls every 100 ms until setStepNames sets the flag or stop()
+     * is called. It has no timeout. wait releases the monitor, which lets the synchronized
+     * setStepNames and stop run.
      */
     private synchronized void buildGraph(int mode){
         pieDataset = new DefaultPieDataset();
         
         if (mode==2){
             consumer.send_GetStepNames(RECIPE, RELEASE, MC_MODE);
-            while ( step_names_recieved == false ){
+            while ( step_names_recieved == false && run ){
                 try {
                     wait(100);
                 } catch (InterruptedException ex) {
@@ -349,16 +352,20 @@ public class MyStepGraph implements PanelOneComponent{
     @Override
     public void run() {
         while ( run ){
+            Properties signal_map;
             synchronized(this){
                 try {
-                    wait();
+                    // Waits only while nothing is queued, so a map queued or a stop() made during
+                    // the last pass is not missed.
+                    if ( BUFFER.isEmpty() && run ) wait();
                 } catch (InterruptedException ex) {
                     Logger.getLogger(MyRamPosGraph.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                // Taken under the lock go(Properties) adds under.
+                signal_map = BUFFER.pollLast();
             }
             
-            if ( !BUFFER.isEmpty() ){
-                Properties signal_map = BUFFER.pollLast();
+            if ( signal_map != null ){
                 
                 String step = signal_map.getProperty("step", "-1").trim();
                 String recipe = signal_map.getProperty("recipe", "N/A").trim();
