@@ -235,11 +235,19 @@ public class ClientProtocol extends FileLogger implements Runnable {
         
         while(true){
             if(buffer_recieved.size() > 0){
-                handleRequest(buffer_recieved.pollFirst());
+                MyCSMessage msg;
+                // taken under the lock queMessageRecieve adds under, so no half-added entry is seen
+                synchronized(this){
+                    msg = buffer_recieved.pollFirst();
+                }
+                handleRequest(msg);
             }else{
                 synchronized(this){
                     try {
-                        wait();
+                        // checked again under that lock, so a message queued since the check above is not left waiting
+                        if(buffer_recieved.isEmpty()){
+                            wait();
+                        }
                     } catch (InterruptedException ex) {
                         Logger.getLogger(ClientProtocol.class.getName()).log(Level.SEVERE, null, ex);
                     }
