@@ -43,7 +43,10 @@ public abstract class ClientProtocolAbstrakt implements ClientProtocolIF, Runnab
             }else{
                 synchronized(this){
                     try {
-                        wait(5*1000);
+                        // checked again under that lock, so a message queued since the check above does not wait out the 5 s
+                        if(buffer_recieved.isEmpty()){
+                            wait(5*1000);
+                        }
                     } catch (InterruptedException ex) {
                         Logger.getLogger(ClientProtocolAbstrakt.class.getName()).log(Level.SEVERE, null, ex);
                     }
