@@ -61,13 +61,16 @@ public class MessageSenderThrC
 
 
     /**
-     * Waits with no timeout, so producers must call wakeUp() after queueing. A wakeUp that happens
-     * before this wait starts is not remembered.
+     * Waits with no timeout, so producers must call wakeUp() after queueing. The buffer is checked
+     * again under the monitor that wakeUp takes, so a message queued after the caller's check is not
+     * left waiting.
      */
     protected void wait_() {
         synchronized (this) {
             try {
-                wait();
+                if (message_buffer.isEmpty()) {
+                    wait();
+                }
             } catch (InterruptedException ex) {
                 Logger.getLogger(MessageSenderThrC.class.getName()).log(Level.SEVERE, null, ex);
             }
