@@ -39,7 +39,10 @@ public class OpcSignalProvider extends FileLogger {
                 }
             }
         } else {
-            return buffer_one_sec_signal_map.pollFirst();
+            // taken under the lock takeSignalMap adds and trims under, so no half-added map is seen
+            synchronized (this) {
+                return buffer_one_sec_signal_map.pollFirst();
+            }
         }
     }
     
