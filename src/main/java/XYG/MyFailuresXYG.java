@@ -211,20 +211,23 @@ public class MyFailuresXYG extends MyBasicXYG implements BasicMenuXYG, MySpecial
     @Override
     public void run()
     {
-        // Each notify on this object redraws from the current dataSet field. A notify sent while
-        // this thread is not waiting is lost.
+        // Each data set handed over redraws from the current dataSet field, also one handed over
+        // while this thread is not waiting.
         while(true)
         {
             synchronized(this)
             {
                 try
                 {
-                    wait();
+                    // a data set handed over before this wait is plotted without one
+                    if(!NEW_DATA_SET)
+                        wait();
                 }
                 catch(InterruptedException ex)
                 {
                     Logger.getLogger(MyFailuresXYG.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                NEW_DATA_SET = false;
             }
             addData(dataSet);
         }

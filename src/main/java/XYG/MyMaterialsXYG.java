@@ -299,12 +299,15 @@ public class MyMaterialsXYG extends MyBasicXYG implements MySpecialXYG
             {
                 try
                 {
-                    wait();
+                    // a data set handed over before this wait is plotted without one
+                    if(!NEW_DATA_SET)
+                        wait();
                 }
                 catch (InterruptedException ex)
                 {
                     Logger.getLogger(MyMaterialsXYG.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                NEW_DATA_SET = false;
             }
 
             if (dataSet.get(0) != null && dataSet.get(0) instanceof MaterialParam)

@@ -6,7 +6,6 @@ import ForSending.ParamList;
 import ForSending.StatsParam;
 
 import XYG.Basic.MyPointBasic;
-import XYG.Basic.MySerieBasic;
 import XYG.Interfaces.MyLabStatsXYG;
 
 import java.awt.Color;
@@ -33,11 +32,10 @@ public class MyLabStatsXYGTest {
         stats.add(new StatsParam("101", "R1", "O1", "1", "2024-01-01 10:00:00", 2));
         MyStatisticalXYG s = new MyStatisticalXYG(null, "cycleTime", "Cycle Time");
         MyLabXYG l = new MyLabXYG(null, "T7&LabTest", "T7");
-        waitForWorkers();
-        // as Consumer.recieved_processSetParamForGraph hands the reply over
+        // as Consumer.recieved_processSetParamForGraph hands the reply over, before the workers wait
         s.setDataSet(new ParamList(stats, "cycleTime").getParameterSet());
         l.setDataSet(new ParamList(lab, "T7&LabTest").getParameterSet());
-        List<MyPointBasic> sp = points(s, "Cycle Time"), lp = points(l, "T7");
+        List<MyPointBasic> sp = points(s, "Cycle Time", 10), lp = points(l, "T7", 10);
 
         assertEquals(10, sp.size());
         for (MyPointBasic p : sp) {
@@ -71,15 +69,7 @@ public class MyLabStatsXYGTest {
         }
     }
 
-    // a notify before the graph's worker waits is lost
-    public static void waitForWorkers() throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            while (t.getName().startsWith("XYGraph-") && t.getState() != Thread.State.WAITING) Thread.sleep(20);
-        }
-    }
-
-    static List<MyPointBasic> points(MyLabStatsXYG graph, String serie) throws InterruptedException {
-        while (!graph.getAddDataFinished()) Thread.sleep(20);
-        return ((MySerieBasic) graph.getMyGraphXY().getSerieNamedX(serie)).getPoints();
+    static List<MyPointBasic> points(MyLabStatsXYG graph, String serie, int n) throws InterruptedException {
+        return SpecialGraphsTest.points(graph.getMyGraphXY(), serie, n);
     }
 }

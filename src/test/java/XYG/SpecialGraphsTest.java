@@ -110,7 +110,7 @@ public class SpecialGraphsTest {
         });
     }
 
-    private static List<MyPointBasic> points(MyGraphXY_IF graph, String serie, int expected) throws InterruptedException {
+    static List<MyPointBasic> points(MyGraphXY_IF graph, String serie, int expected) throws InterruptedException {
         for (int i = 0; i < 100 && (graph.getSerieNamedX(serie) == null || graph.getSerieNamedX(serie).getAmmountOfPointsInSerie() < expected); i++)
             Thread.sleep(50);
         return ((MySerieBasic) graph.getSerieNamedX(serie)).getPoints();

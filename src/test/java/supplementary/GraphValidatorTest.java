@@ -11,8 +11,6 @@ import ForSending.StatsParam;
 
 import Visualisation.ComponentsA.DisplayM;
 
-import XYG.MyLabStatsXYGTest;
-
 import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,8 +35,6 @@ public class GraphValidatorTest {
         c.recieved_processTakeRecipeTestCodes(new ArrayList<>(Arrays.asList("T7", "T8", "T9")));
         c.recieved_processRecipeChanged(new CSMessage("recipe_changed", "R1"));
         assertEquals(3, body3.getComponentCount());
-        // a reply that comes before the graph's worker waits is lost
-        MyLabStatsXYGTest.waitForWorkers();
 
         ArrayList<Object> above = new ArrayList<>(), sentinels = new ArrayList<>();
         for (int i = 0; i < 3; i++) {

@@ -39,6 +39,9 @@ public class MyBasicXYG implements MyXYG,
 
     private boolean ADD_DATA_FINISHED = false;
     private boolean RUN = true;
+    // set by setDataSet until the worker takes the data set, so one handed over while the worker
+    // is not waiting is still plotted
+    protected boolean NEW_DATA_SET = false;
     public int DISPLAY_MODE;
 
     /**
@@ -106,8 +109,8 @@ public class MyBasicXYG implements MyXYG,
     }
 
     /**
-     * Plotting runs on this thread: each notify from setDataSet plots whatever dataSet holds at
-     * that moment, and a notify from stop ends the loop.
+     * Plotting runs on this thread: each data set from setDataSet plots whatever dataSet holds at
+     * that moment, and stop ends the loop.
      */
     public void run() {
 
@@ -115,12 +118,17 @@ public class MyBasicXYG implements MyXYG,
 
             synchronized (this) {
                 try {
-                    wait();
+                    // setDataSet and stop change these under this lock, so neither is missed
+                    // when it comes before this wait
+                    if (RUN && !NEW_DATA_SET) {
+                        wait();
+                    }
                 } catch (InterruptedException ex) {
                     // An interrupt is only logged; the loop then goes on as if a notify had
                     // arrived.
                     Logger.getLogger(MyStatisticalXYG.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                NEW_DATA_SET = false;
             }
 
             // Exits straight after a wake-up from stop, without plotting.
@@ -158,11 +166,12 @@ public class MyBasicXYG implements MyXYG,
     }
 
     /**
-     * notify only wakes the worker while it is waiting. A list set while addData is still running
-     * is plotted on the next notify.
+     * A list set while the worker is not waiting, e.g. while addData is still running, is plotted
+     * when the worker comes back to wait.
      */
     public synchronized void setDataSet(ArrayList<Object> in_rs) {
         dataSet = in_rs;
+        NEW_DATA_SET = true;
         notify();
     }
 
