@@ -83,8 +83,10 @@ public class MyLabXYG extends MyBasicXYG implements BasicMenuXYG
         double sum_all_values = 0;
         double average = 0;
         int devide_with = 0;
-        // Computed once over the whole set so values and limits share one scale.
-        max_coeff = findMaxCoeff(dataset);
+        // Computed once over the whole set so values and limits share one scale. A single record
+        // appended to the points drawn keeps their scale.
+        if(dataset.size() > 1 || serie_1.getAmmountOfPointsInSerie() == 0)
+            max_coeff = findMaxCoeff(dataset);
         for(Object o : dataset)
         {
             StatsParam ps = (StatsParam) o;

@@ -82,8 +82,10 @@ public class MyStatisticalXYG extends MyBasicXYG implements BasicMenuXYG
         double sum_all_values = 0;
         double average = 0;
         int devide_with = 0;
-        // The scale is found first so the average and the points use the same one.
-        max_coeff = findMaxCoeff(dataset);
+        // The scale is found first so the average and the points use the same one. A single
+        // record appended to the points drawn keeps their scale.
+        if(dataset.size() > 1 || serie_1.getAmmountOfPointsInSerie() == 0)
+            max_coeff = findMaxCoeff(dataset);
         for(Object o : dataset)
         {
             StatsParam ps = (StatsParam) o;

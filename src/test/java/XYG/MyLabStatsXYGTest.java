@@ -11,6 +11,7 @@ import XYG.Interfaces.MyLabStatsXYG;
 import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,9 +68,21 @@ public class MyLabStatsXYGTest {
         for (MyPointBasic p : lp) {
             assertEquals(p.getPointInfo("batch").equals(moved_on.getPointInfo("batch")), p.getHighlight());
         }
+
+        // a single batch appended keeps the scale of the points drawn, 100 and 1 here
+        l.setDataSet(new ArrayList<>(List.of(new StatsParam("2&1&3", "R1", "O2", "10", "2024-01-01 11:00:00", 1))));
+        assertEquals(200, y(points(l, "T7", 11).get(10)));
+        s.setDataSet(new ArrayList<>(List.of(new StatsParam("2.5", "R1", "O2", "10", "2024-01-01 11:00:00", 1))));
+        assertEquals(3, y(points(s, "Cycle Time", 11).get(10)));
     }
 
     static List<MyPointBasic> points(MyLabStatsXYG graph, String serie, int n) throws InterruptedException {
         return SpecialGraphsTest.points(graph.getMyGraphXY(), serie, n);
+    }
+
+    static int y(MyPointBasic p) throws Exception {
+        Field y = MyPointBasic.class.getDeclaredField("Y_VALUE");
+        y.setAccessible(true);
+        return y.getInt(p);
     }
 }
