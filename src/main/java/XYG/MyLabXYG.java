@@ -214,7 +214,7 @@ public class MyLabXYG extends MyBasicXYG implements BasicMenuXYG
         return max;
     }
 
-    // FIND COEF (POWER OF TEN THAT MAKES THE VALUE WHOLE, AT MOST 10 STEPS)
+    // FIND COEF (POWER OF TEN THAT MAKES THE VALUE WHOLE, AT MOST 9 STEPS)
     private int findCoeff(String result)
     {
         // Power of ten that makes the value whole. Example: "2.5" gives 10, because 25 is whole.
@@ -233,7 +233,8 @@ public class MyLabXYG extends MyBasicXYG implements BasicMenuXYG
         if(x <= 0)
             return 1;
         int temp = 1;
-        for (int i = 0; i < 10; i++)
+        // at most ten to the ninth, the largest power of ten an int holds
+        for (int i = 0; i < 9; i++)
         {
             // (1000000 - x) % 1 is 0 exactly when x has no fractional part.
             if(((1 * 1000 * 1000) - x) % 1 == 0)

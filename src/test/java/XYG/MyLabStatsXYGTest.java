@@ -74,6 +74,12 @@ public class MyLabStatsXYGTest {
         assertEquals(200, y(points(l, "T7", 11).get(10)));
         s.setDataSet(new ArrayList<>(List.of(new StatsParam("2.5", "R1", "O2", "10", "2024-01-01 11:00:00", 1))));
         assertEquals(3, y(points(s, "Cycle Time", 11).get(10)));
+        // more than nine decimals: the scale stops at ten to the ninth
+        lab = new ArrayList<>(List.of(new StatsParam("1.12345678901&1.1&1.2", "R1", "O2", "11", "2024-01-01 12:00:00", 1),
+                new StatsParam("1.1&1.1&1.2", "R1", "O2", "12", "2024-01-01 12:00:00", 1)));
+        l = new MyLabXYG(null, "T8&LabTest", "T8");
+        l.setDataSet(lab);
+        assertEquals(1123456789, y(points(l, "T8", 2).get(1)));
     }
 
     static List<MyPointBasic> points(MyLabStatsXYG graph, String serie, int n) throws InterruptedException {
