@@ -143,10 +143,11 @@ public class MyFailuresXYG extends MyBasicXYG implements BasicMenuXYG, MySpecial
                 continue;
             
             duplicity_check_map.put(""+i, order_batch_str);
-            // Row spacing is fixed from the first record kept in this call: 50 divided by the
-            // number of failure kinds plus one. For example, 4 kinds give a unit of 10 and rows at
-            // 10, 20, 30 in order of first use.
-            if(oneTime)
+            // Row spacing is fixed from the first record kept while no row is handed out: 50
+            // divided by the number of failure kinds plus one. For example, 4 kinds give a unit of
+            // 10 and rows at 10, 20, 30 in order of first use; a record appended later goes on
+            // from the next free row.
+            if(oneTime && yAxisMap.isEmpty())
             {
                 next_y = 50/nR_failures;
                 y_unit = next_y;

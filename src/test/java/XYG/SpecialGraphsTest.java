@@ -11,6 +11,8 @@ import ForSending.MaterialParam;
 import ForSending.ParamList;
 import ForSending.StatsParam;
 
+import PR.Compounds.FAILURES_PARAM_REQUEST_COMPOUNDS;
+
 import Visualisation.ComponentsA.DisplayM;
 import Visualisation.ComponentsC.JMenuItemP;
 
@@ -108,6 +110,22 @@ public class SpecialGraphsTest {
             }
             container.popup.setVisible(false);
         });
+    }
+
+    @Test
+    public void anAppendedBatchTakesTheNextFreeRow() throws Exception {
+        MyFailuresXYG f = new MyFailuresXYG(null, new FAILURES_PARAM_REQUEST_COMPOUNDS(), "Failures");
+        f.setDataSet(new ArrayList<>(List.of(batch(0, "", ""), batch(1, "motorStopFailure", "1"), batch(2, "", ""))));
+        MyGraphXY_IF graph = f.getMyGraphXY();
+        assertEquals(2, points(graph, "OK", 2).size());
+        f.setDataSet(new ArrayList<>(List.of(batch(3, "slidingFailure", "30"))));
+        assertEquals(30, MyLabStatsXYGTest.y(points(graph, "SLIDING", 1).get(0)));
+    }
+
+    private static FailureParam batch(int nr, String failing, String value) {
+        FailureParam fp = new FailureParam("" + nr, 1, "R1", "O1", "" + nr, "2024-01-01 10:00:00");
+        for (String name : FAILURES_PARAM_REQUEST_COMPOUNDS.FAILURES_TO_REQUEST) fp.addFailure(name, name.equals(failing) ? value : "0");
+        return fp;
     }
 
     static List<MyPointBasic> points(MyGraphXY_IF graph, String serie, int expected) throws InterruptedException {
