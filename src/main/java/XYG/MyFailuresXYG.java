@@ -172,7 +172,7 @@ public class MyFailuresXYG extends MyBasicXYG implements BasicMenuXYG, MySpecial
                     point.addPointInfo("mode", fp.getModeInText());
                     point.addPointInfo("failure_value", ""+f.getValue_());
                     // The series is found by its title, matching the names given in initialize2.
-                    my_xy_graph.addPointToSerie(point, failuresParamRequest.getTitlesMap().getProperty(f.getFailureName()));
+                    my_xy_graph.addPointToSerie(point, failuresParamRequest.getTitlesMap().getProperty(f.getFailureName(),"N/A"));
                     failures++;
                 }
             }

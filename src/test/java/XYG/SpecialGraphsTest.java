@@ -27,6 +27,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -113,13 +114,22 @@ public class SpecialGraphsTest {
     }
 
     @Test
-    public void anAppendedBatchTakesTheNextFreeRow() throws Exception {
-        MyFailuresXYG f = new MyFailuresXYG(null, new FAILURES_PARAM_REQUEST_COMPOUNDS(), "Failures");
+    public void anAppendedBatchTakesTheNextFreeRowAndAFailureWithoutTitleTheNARow() throws Exception {
+        MyFailuresXYG f = new MyFailuresXYG(null, new FAILURES_PARAM_REQUEST_COMPOUNDS() {
+            @Override
+            public Properties getTitlesMap() {
+                Properties titles = (Properties) super.getTitlesMap().clone();
+                titles.remove("ramPositionFailure");
+                return titles;
+            }
+        }, "Failures");
         f.setDataSet(new ArrayList<>(List.of(batch(0, "", ""), batch(1, "motorStopFailure", "1"), batch(2, "", ""))));
         MyGraphXY_IF graph = f.getMyGraphXY();
         assertEquals(2, points(graph, "OK", 2).size());
         f.setDataSet(new ArrayList<>(List.of(batch(3, "slidingFailure", "30"))));
         assertEquals(30, MyLabStatsXYGTest.y(points(graph, "SLIDING", 1).get(0)));
+        f.setDataSet(new ArrayList<>(List.of(batch(4, "ramPositionFailure", "5"))));
+        assertEquals(40, MyLabStatsXYGTest.y(points(graph, "N/A", 1).get(0)));
     }
 
     private static FailureParam batch(int nr, String failing, String value) {
