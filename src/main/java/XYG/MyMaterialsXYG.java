@@ -241,6 +241,7 @@ public class MyMaterialsXYG extends MyBasicXYG implements MySpecialXYG
                 }
                 times++;
             }
+            dataSet = consumer.getDatasetForMyMaterialsXYG();
         }
 
         findNearestDateTo(dataSet, act_material_param);

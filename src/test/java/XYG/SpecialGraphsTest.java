@@ -78,8 +78,10 @@ public class SpecialGraphsTest {
 
         replaceWith("Materials");
         assertEquals("get_materials", sent.get(sent.size() - 1));
-        c.recieved_processSetParamForGraph(new ParamList(stats, "cycleTime"));
+        // the lots come before the batches they are matched with
         c.recieved_Failures_Materials_Data(new ParamList(materials));
+        Thread.sleep(1000);
+        c.recieved_processSetParamForGraph(new ParamList(stats, "cycleTime"));
         graph = ((MyMaterialsXYG) special().getPARENT()).getMyGraphXY();
         assertEquals("5", points(graph, "LOT1", 3).get(0).getPointInfo("batch"));
         assertEquals(3, points(graph, "LOT0", 3).size());
