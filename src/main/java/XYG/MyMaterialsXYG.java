@@ -311,7 +311,7 @@ public class MyMaterialsXYG extends MyBasicXYG implements MySpecialXYG
                 NEW_DATA_SET = false;
             }
 
-            if (dataSet.get(0) != null && dataSet.get(0) instanceof MaterialParam)
+            if (!dataSet.isEmpty() && dataSet.get(0) instanceof MaterialParam)
                 addData(dataSet);
             else
                 dataSet = null;

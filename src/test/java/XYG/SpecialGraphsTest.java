@@ -78,7 +78,9 @@ public class SpecialGraphsTest {
 
         replaceWith("Materials");
         assertEquals("get_materials", sent.get(sent.size() - 1));
-        // the lots come before the batches they are matched with
+        // a recipe without scans, then lots that come before the batches they are matched with
+        c.recieved_Failures_Materials_Data(new ParamList(new ArrayList<>()));
+        Thread.sleep(500);
         c.recieved_Failures_Materials_Data(new ParamList(materials));
         Thread.sleep(1000);
         c.recieved_processSetParamForGraph(new ParamList(stats, "cycleTime"));
