@@ -23,6 +23,7 @@ public class GraphValidator implements Runnable { //lab_graphs validator
     private LinkedList<MyLabXYG> BUFFER_REMOVE = new LinkedList<>(); //buffer to remove graphs
     private Consumer consumer;
     private boolean ERROR_OCCURED = false;
+    private boolean CLEARED = false; //set by removeAllLabGraphs, so the graph being checked meanwhile is removed too
 
     //constructor
     public GraphValidator(Consumer cons) {
@@ -49,9 +50,11 @@ public class GraphValidator implements Runnable { //lab_graphs validator
 
     /**
      * Removes graphs still waiting in BUFFER without checking them, as well as those kept in
-     * BUFFER_REMOVE.
+     * BUFFER_REMOVE and the one being checked. Synchronized like addForValidating and check, so the
+     * lists are not changed by two threads at once.
      */
-    public void removeAllLabGraphs() {
+    public synchronized void removeAllLabGraphs() {
+        CLEARED = true;
         while (BUFFER.size() > 0) {
             MyLabXYG statsGraph = BUFFER.pollFirst();
             //remove graph from body
@@ -95,9 +98,10 @@ public class GraphValidator implements Runnable { //lab_graphs validator
         int nr_points_in_serie = ms.getAmmountOfPointsInSerie(); //check number of points in serie
         boolean b = ms.getIfAllPointsAreBelowOrEqualsZero();
 
-        // Kept only if the serie has points and at least one is above zero. Zero points, or points
-        // such as -1 and 0 only, lead to removal.
-        if (nr_points_in_serie > 0 && !b) {
+        // Kept only if the serie has points and at least one is above zero, and the graphs were not
+        // all removed while it was checked. Zero points, or points such as -1 and 0 only, lead to
+        // removal.
+        if (nr_points_in_serie > 0 && !b && !CLEARED) {
             //only those graphs will be kept in buffer !
             MyLabXYG labxyg = (MyLabXYG) statsGraph;
             BUFFER_REMOVE.add(labxyg);
@@ -118,8 +122,11 @@ public class GraphValidator implements Runnable { //lab_graphs validator
             synchronized (this) {
                 try {
                     // No timeout: only notify() from addForValidating, or a spurious wakeup,
-                    // resumes the loop.
-                    wait();
+                    // resumes the loop. The buffer is checked again under this lock, so a graph
+                    // added since the drain loop below found it empty is not left waiting.
+                    if (BUFFER.isEmpty()) {
+                        wait();
+                    }
                 } catch (InterruptedException ex) {
                     Logger.getLogger(GraphValidator.class.getName()).log(Level.SEVERE, null, ex);
                 }
@@ -127,7 +134,16 @@ public class GraphValidator implements Runnable { //lab_graphs validator
             if (!BUFFER.isEmpty()) {
                 while (BUFFER.size() > 0) {
                     try {
-                        check(BUFFER.pollFirst());
+                        MyLabXYG labxyg;
+                        // taken under the lock addForValidating adds under, so no half-added entry is seen
+                        synchronized (this) {
+                            labxyg = BUFFER.pollFirst();
+                            CLEARED = false;
+                        }
+                        if (labxyg == null) { //emptied by removeAllLabGraphs meanwhile
+                            break;
+                        }
+                        check(labxyg);
                     } catch (Exception ex) { //if an error occured, GraphValidator stops accepting graphs
                         Logger.getLogger(GraphValidator.class.getName()).log(Level.SEVERE, null, ex);
                         // Graphs still in BUFFER are left unchecked. The outer loop keeps waiting,
