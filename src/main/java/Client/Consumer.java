@@ -491,11 +491,14 @@ public class Consumer extends FileLogger
      */
     public void replaceStatisticalGraph(MyStatisticalXYG com_to_replace,
                                         MyStatisticalXYG com_to_replace_with) {
-        while ((statistical_graph_arr.contains(com_to_replace))
-                && (!statistical_graph_arr.contains(com_to_replace_with))) {
-            statistical_graph_arr.remove(com_to_replace);
-            statistical_graph_arr.add(com_to_replace_with);
-            System.out.println("graph_arr_size = " + statistical_graph_arr.size());
+        // under the lock of the loops over this list, which run on the network thread
+        synchronized (statistical_graph_arr) {
+            while ((statistical_graph_arr.contains(com_to_replace))
+                    && (!statistical_graph_arr.contains(com_to_replace_with))) {
+                statistical_graph_arr.remove(com_to_replace);
+                statistical_graph_arr.add(com_to_replace_with);
+                System.out.println("graph_arr_size = " + statistical_graph_arr.size());
+            }
         }
     }
 
