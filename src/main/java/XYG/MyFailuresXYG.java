@@ -143,10 +143,11 @@ public class MyFailuresXYG extends MyBasicXYG implements BasicMenuXYG, MySpecial
                 continue;
             
             duplicity_check_map.put(""+i, order_batch_str);
-            // Row spacing is fixed from the first record kept in this call: 50 divided by the
-            // number of failure kinds plus one. For example, 4 kinds give a unit of 10 and rows at
-            // 10, 20, 30 in order of first use.
-            if(oneTime)
+            // Row spacing is fixed from the first record kept while no row is handed out: 50
+            // divided by the number of failure kinds plus one. For example, 4 kinds give a unit of
+            // 10 and rows at 10, 20, 30 in order of first use; a record appended later goes on
+            // from the next free row.
+            if(oneTime && yAxisMap.isEmpty())
             {
                 next_y = 50/nR_failures;
                 y_unit = next_y;
@@ -171,7 +172,7 @@ public class MyFailuresXYG extends MyBasicXYG implements BasicMenuXYG, MySpecial
                     point.addPointInfo("mode", fp.getModeInText());
                     point.addPointInfo("failure_value", ""+f.getValue_());
                     // The series is found by its title, matching the names given in initialize2.
-                    my_xy_graph.addPointToSerie(point, failuresParamRequest.getTitlesMap().getProperty(f.getFailureName()));
+                    my_xy_graph.addPointToSerie(point, failuresParamRequest.getTitlesMap().getProperty(f.getFailureName(),"N/A"));
                     failures++;
                 }
             }
@@ -211,20 +212,23 @@ public class MyFailuresXYG extends MyBasicXYG implements BasicMenuXYG, MySpecial
     @Override
     public void run()
     {
-        // Each notify on this object redraws from the current dataSet field. A notify sent while
-        // this thread is not waiting is lost.
+        // Each data set handed over redraws from the current dataSet field, also one handed over
+        // while this thread is not waiting.
         while(true)
         {
             synchronized(this)
             {
                 try
                 {
-                    wait();
+                    // a data set handed over before this wait is plotted without one
+                    if(!NEW_DATA_SET)
+                        wait();
                 }
                 catch(InterruptedException ex)
                 {
                     Logger.getLogger(MyFailuresXYG.class.getName()).log(Level.SEVERE, null, ex);
                 }
+                NEW_DATA_SET = false;
             }
             addData(dataSet);
         }

@@ -6,12 +6,12 @@ import ForSending.ParamList;
 import ForSending.StatsParam;
 
 import XYG.Basic.MyPointBasic;
-import XYG.Basic.MySerieBasic;
 import XYG.Interfaces.MyLabStatsXYG;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,11 +33,10 @@ public class MyLabStatsXYGTest {
         stats.add(new StatsParam("101", "R1", "O1", "1", "2024-01-01 10:00:00", 2));
         MyStatisticalXYG s = new MyStatisticalXYG(null, "cycleTime", "Cycle Time");
         MyLabXYG l = new MyLabXYG(null, "T7&LabTest", "T7");
-        waitForWorkers();
-        // as Consumer.recieved_processSetParamForGraph hands the reply over
+        // as Consumer.recieved_processSetParamForGraph hands the reply over, before the workers wait
         s.setDataSet(new ParamList(stats, "cycleTime").getParameterSet());
         l.setDataSet(new ParamList(lab, "T7&LabTest").getParameterSet());
-        List<MyPointBasic> sp = points(s, "Cycle Time"), lp = points(l, "T7");
+        List<MyPointBasic> sp = points(s, "Cycle Time", 10), lp = points(l, "T7", 10);
 
         assertEquals(10, sp.size());
         for (MyPointBasic p : sp) {
@@ -69,17 +68,27 @@ public class MyLabStatsXYGTest {
         for (MyPointBasic p : lp) {
             assertEquals(p.getPointInfo("batch").equals(moved_on.getPointInfo("batch")), p.getHighlight());
         }
+
+        // a single batch appended keeps the scale of the points drawn, 100 and 1 here
+        l.setDataSet(new ArrayList<>(List.of(new StatsParam("2&1&3", "R1", "O2", "10", "2024-01-01 11:00:00", 1))));
+        assertEquals(200, y(points(l, "T7", 11).get(10)));
+        s.setDataSet(new ArrayList<>(List.of(new StatsParam("2.5", "R1", "O2", "10", "2024-01-01 11:00:00", 1))));
+        assertEquals(3, y(points(s, "Cycle Time", 11).get(10)));
+        // more than nine decimals: the scale stops at ten to the ninth
+        lab = new ArrayList<>(List.of(new StatsParam("1.12345678901&1.1&1.2", "R1", "O2", "11", "2024-01-01 12:00:00", 1),
+                new StatsParam("1.1&1.1&1.2", "R1", "O2", "12", "2024-01-01 12:00:00", 1)));
+        l = new MyLabXYG(null, "T8&LabTest", "T8");
+        l.setDataSet(lab);
+        assertEquals(1123456789, y(points(l, "T8", 2).get(1)));
     }
 
-    // a notify before the graph's worker waits is lost
-    public static void waitForWorkers() throws InterruptedException {
-        for (Thread t : Thread.getAllStackTraces().keySet()) {
-            while (t.getName().startsWith("XYGraph-") && t.getState() != Thread.State.WAITING) Thread.sleep(20);
-        }
+    static List<MyPointBasic> points(MyLabStatsXYG graph, String serie, int n) throws InterruptedException {
+        return SpecialGraphsTest.points(graph.getMyGraphXY(), serie, n);
     }
 
-    static List<MyPointBasic> points(MyLabStatsXYG graph, String serie) throws InterruptedException {
-        while (!graph.getAddDataFinished()) Thread.sleep(20);
-        return ((MySerieBasic) graph.getMyGraphXY().getSerieNamedX(serie)).getPoints();
+    static int y(MyPointBasic p) throws Exception {
+        Field y = MyPointBasic.class.getDeclaredField("Y_VALUE");
+        y.setAccessible(true);
+        return y.getInt(p);
     }
 }

@@ -11,6 +11,8 @@ import ForSending.MaterialParam;
 import ForSending.ParamList;
 import ForSending.StatsParam;
 
+import PR.Compounds.FAILURES_PARAM_REQUEST_COMPOUNDS;
+
 import Visualisation.ComponentsA.DisplayM;
 import Visualisation.ComponentsC.JMenuItemP;
 
@@ -25,6 +27,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -75,8 +78,12 @@ public class SpecialGraphsTest {
 
         replaceWith("Materials");
         assertEquals("get_materials", sent.get(sent.size() - 1));
-        c.recieved_processSetParamForGraph(new ParamList(stats, "cycleTime"));
+        // a recipe without scans, then lots that come before the batches they are matched with
+        c.recieved_Failures_Materials_Data(new ParamList(new ArrayList<>()));
+        Thread.sleep(500);
         c.recieved_Failures_Materials_Data(new ParamList(materials));
+        Thread.sleep(1000);
+        c.recieved_processSetParamForGraph(new ParamList(stats, "cycleTime"));
         graph = ((MyMaterialsXYG) special().getPARENT()).getMyGraphXY();
         assertEquals("5", points(graph, "LOT1", 3).get(0).getPointInfo("batch"));
         assertEquals(3, points(graph, "LOT0", 3).size());
@@ -110,7 +117,32 @@ public class SpecialGraphsTest {
         });
     }
 
-    private static List<MyPointBasic> points(MyGraphXY_IF graph, String serie, int expected) throws InterruptedException {
+    @Test
+    public void anAppendedBatchTakesTheNextFreeRowAndAFailureWithoutTitleTheNARow() throws Exception {
+        MyFailuresXYG f = new MyFailuresXYG(null, new FAILURES_PARAM_REQUEST_COMPOUNDS() {
+            @Override
+            public Properties getTitlesMap() {
+                Properties titles = (Properties) super.getTitlesMap().clone();
+                titles.remove("ramPositionFailure");
+                return titles;
+            }
+        }, "Failures");
+        f.setDataSet(new ArrayList<>(List.of(batch(0, "", ""), batch(1, "motorStopFailure", "1"), batch(2, "", ""))));
+        MyGraphXY_IF graph = f.getMyGraphXY();
+        assertEquals(2, points(graph, "OK", 2).size());
+        f.setDataSet(new ArrayList<>(List.of(batch(3, "slidingFailure", "30"))));
+        assertEquals(30, MyLabStatsXYGTest.y(points(graph, "SLIDING", 1).get(0)));
+        f.setDataSet(new ArrayList<>(List.of(batch(4, "ramPositionFailure", "5"))));
+        assertEquals(40, MyLabStatsXYGTest.y(points(graph, "N/A", 1).get(0)));
+    }
+
+    private static FailureParam batch(int nr, String failing, String value) {
+        FailureParam fp = new FailureParam("" + nr, 1, "R1", "O1", "" + nr, "2024-01-01 10:00:00");
+        for (String name : FAILURES_PARAM_REQUEST_COMPOUNDS.FAILURES_TO_REQUEST) fp.addFailure(name, name.equals(failing) ? value : "0");
+        return fp;
+    }
+
+    static List<MyPointBasic> points(MyGraphXY_IF graph, String serie, int expected) throws InterruptedException {
         for (int i = 0; i < 100 && (graph.getSerieNamedX(serie) == null || graph.getSerieNamedX(serie).getAmmountOfPointsInSerie() < expected); i++)
             Thread.sleep(50);
         return ((MySerieBasic) graph.getSerieNamedX(serie)).getPoints();
