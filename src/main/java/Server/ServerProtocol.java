@@ -568,6 +568,9 @@ private void sendCommanderFeedBack( String commando)
         Sql_B sql_b = sqlRemoteConnectSql(rc);
         if(sql_b.isConnected() == false)
         {
+            // the caller waits for an answer: it gets none, as for a failed update
+            client_connection.queMessageSend(
+                                    new CSMessage("sql_remote_update", null )  );
             this.sendSqlRemoteFeedBack("Connection failed for: "+rc.getQuery());
             return;
         }
@@ -597,6 +600,9 @@ private void sendCommanderFeedBack( String commando)
         Sql_B sql_b = sqlRemoteConnectSql(rc);
         if(sql_b.isConnected() == false)
         {
+            // the caller waits for an answer: it gets none, as for a failed select
+            client_connection.queMessageSend(
+                                    new CSMessage("sql_remote_select", null )  );
             this.sendSqlRemoteFeedBack("Connection failed for: "+rc.getQuery());
             return;
         }
