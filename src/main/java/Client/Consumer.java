@@ -217,11 +217,15 @@ public class Consumer extends FileLogger
     public void recieved_processSetParamForGraph(Object obj) {
         ParamList param = (ParamList) obj;
         dataset_for_meaterials_xyg = param.getParameterSet();
-        synchronized (statistical_graph_arr) {
-            for (MyLabStatsXYG statsGraph : statistical_graph_arr) {
-                if (param.getParamName().equals(statsGraph.getParameter())) {
-                    statsGraph.setDataSet(param.getParameterSet());
-                    graphValidator.addForValidating(statsGraph);
+        // the validator's lock before the list's, the order GraphValidator.check takes them in;
+        // the other order could leave both threads waiting for each other
+        synchronized (graphValidator) {
+            synchronized (statistical_graph_arr) {
+                for (MyLabStatsXYG statsGraph : statistical_graph_arr) {
+                    if (param.getParamName().equals(statsGraph.getParameter())) {
+                        statsGraph.setDataSet(param.getParameterSet());
+                        graphValidator.addForValidating(statsGraph);
+                    }
                 }
             }
         }
