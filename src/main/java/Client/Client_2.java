@@ -28,7 +28,6 @@ import javax.swing.JOptionPane;
 
 import supplementary.GP;
 import supplementary.HelpM;
-import supplementary.HelpM2;
 
 /**
  * The monitoring client (netprocmonitor.jar): its connection to the server, the buffer of the
@@ -262,7 +261,7 @@ public class Client_2 extends OpcSignalProvider implements ClientBasic, Runnable
      */
     public static void main(String[] args) {
         int line_id = new LineChoser().go();
-        HelpM2.setClientSideLineID(line_id);
+        HelpM.setClientSideLineID(line_id);
         Properties p = GP.MAIN_PROPERTIES;
         String ip = p.getProperty("netprocmonitor_server_ip", "localhost");
         int port = Integer.parseInt(p.getProperty("port", "5555"));

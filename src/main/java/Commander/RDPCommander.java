@@ -28,7 +28,6 @@ import javax.swing.JPanel;
 
 import supplementary.GP;
 import supplementary.HelpM;
-import supplementary.HelpM2;
 
 /**
  * Window with one button per entry of properties/commands.properties (alias = "localhost srcPort
@@ -113,7 +112,7 @@ public class RDPCommander extends ClientAbstrakt implements ActionListener
         buttonPanel.setLayout(new GridLayout(Math.max(commands.size(), 1), 1));
         for(String alias : new TreeSet<String>(commands.stringPropertyNames()))
         {
-            JButtonCmd button = new JButtonCmd(alias, null, HelpM2.extract_ports_and_host_ip_rdp_commander(commands.getProperty(alias)));
+            JButtonCmd button = new JButtonCmd(alias, null, HelpM.extract_ports_and_host_ip_rdp_commander(commands.getProperty(alias)));
             button.setIcon(GP.getRdpCommanderBtnImage(button.getTYPE()));
             button.setToolTipText(button.getTypeName() + " " + button.getHost() + ":" + button.getDestPort());
             button.addActionListener(this);

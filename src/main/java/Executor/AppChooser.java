@@ -30,7 +30,6 @@ import javax.swing.SwingConstants;
 
 import supplementary.GP;
 import supplementary.HelpM;
-import supplementary.HelpM2;
 import supplementary.JMenuItemB;
 
 /**
@@ -130,7 +129,7 @@ public class AppChooser extends JFrame implements ActionListener
         btn.setHorizontalAlignment(SwingConstants.LEFT);
         btn.setActionCommand(app);
         btn.addActionListener(this);
-        if (HelpM2.NEW)
+        if (HelpM.NEW)
         {
             btn.setToolTipText("new");
         }
@@ -153,8 +152,8 @@ public class AppChooser extends JFrame implements ActionListener
      */
     private ImageIcon defineIcon(String app)
     {
-        URL url = HelpM2.executor_define_initial_icon(app);
-        if (!HelpM2.NEW)
+        URL url = HelpM.executor_define_initial_icon(app);
+        if (!HelpM.NEW)
         {
             for (Object key : GP.EXECUTOR_ICON_MAP.keySet())
             {

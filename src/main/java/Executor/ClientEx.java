@@ -28,7 +28,6 @@ import javax.swing.WindowConstants;
 
 import supplementary.GP;
 import supplementary.HelpM;
-import supplementary.HelpM2;
 import supplementary.OtherInstanceRunning;
 
 /**
@@ -288,7 +287,7 @@ public class ClientEx implements Runnable, ClientBasic {
             deleteClearUpdateFileAndRestart();
         }
 
-        if (HelpM2.clear_update_file_present() && !this.ARGUMENT.equals("clear_update"))
+        if (HelpM.clear_update_file_present() && !this.ARGUMENT.equals("clear_update"))
         {
             restartAfterClearUpdateFileDetected();
         }
@@ -470,7 +469,7 @@ public class ClientEx implements Runnable, ClientBasic {
             return;
         }
 
-        HelpM2.run_program_with_updater(APP_TO_RUN);
+        HelpM.run_program_with_updater(APP_TO_RUN);
         after_run_action();
     }
 
@@ -548,7 +547,7 @@ public class ClientEx implements Runnable, ClientBasic {
            app_name = GP.EXECUTOR_EXE_JAVA_LIST_MAP.getProperty(app_to_run_temp);
         }
 
-        HelpM2.run_program_with_updater(app_name);  // Use updater to restart if necessary
+        HelpM.run_program_with_updater(app_name);  // Use updater to restart if necessary
     }
 
     public void startClientThread() {

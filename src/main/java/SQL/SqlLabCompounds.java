@@ -23,7 +23,6 @@ import java.util.logging.Logger;
 
 import supplementary.GP;
 import supplementary.HelpM;
-import supplementary.HelpM2;
 
 public class SqlLabCompounds implements SqlLab {
 
@@ -233,7 +232,7 @@ public class SqlLabCompounds implements SqlLab {
      * @return a string:value&low&high.
      */
     private String getValue(String parameter) {
-        String primary_parameter = HelpM2.extractPrimaryParamName(parameter);
+        String primary_parameter = HelpM.extractPrimaryParamName(parameter);
 
         String id = "ID";
         String limit_id = "LimitID";
@@ -261,7 +260,7 @@ public class SqlLabCompounds implements SqlLab {
 
         String q = "select " + id + "," + limit_id + "," + test_no + " from " + table + " where " + order_col
                 + " = " + "'" + escapeSql(order) + "'" + " and " + testcode + " = " + "'" + escapeSql(primary_parameter) + "'"
-                + " and " + batch_col + " = " + HelpM2.getLabStatLongBatchName(order, batch)
+                + " and " + batch_col + " = " + HelpM.getLabStatLongBatchName(order, batch)
                 + " and " + status + " <> " + "'deleted'";
 
         try {
@@ -281,7 +280,7 @@ public class SqlLabCompounds implements SqlLab {
 
         String sub_test_name = "";
         String q2 = "";
-        sub_test_name = HelpM2.extractSubParamName(parameter);
+        sub_test_name = HelpM.extractSubParamName(parameter);
 
         if (!sub_test_name.isEmpty()) {
             q2 = "select " + unit + "," + low_lim_col + "," + upp_lim_col + " from " + table_2

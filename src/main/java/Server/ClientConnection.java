@@ -28,7 +28,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import supplementary.GP;
-import supplementary.HelpM2;
+import supplementary.HelpM;
 
 public class ClientConnection extends FileLogger implements Runnable{
 
@@ -92,7 +92,7 @@ public class ClientConnection extends FileLogger implements Runnable{
     protected void setLineID(Object lineID) {
         String lineid = (String) lineID;
         this.line_id = Integer.parseInt(lineid);
-        this.line_nr = HelpM2.Get_Line_Nr_By_LineID(this.line_id);
+        this.line_nr = HelpM.Get_Line_Nr_By_LineID(this.line_id);
     }
 
     protected void setClientInfo(Object clientInfo) {
@@ -216,7 +216,7 @@ public class ClientConnection extends FileLogger implements Runnable{
         String[] params = queryInfo.split(";");
         try {
             String parmeter = params[1];
-            if (!HelpM2.getIfLabStatsResult(parmeter)) {//is it Lab Result?
+            if (!HelpM.getIfLabStatsResult(parmeter)) {//is it Lab Result?
                 return false;
             }
             if (this.company.equals("compounds")) {//select server side lab reds

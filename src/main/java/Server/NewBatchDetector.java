@@ -20,7 +20,7 @@ import java.util.logging.Logger;
 import javax.swing.Timer;
 
 import supplementary.GP;
-import supplementary.HelpM2;
+import supplementary.HelpM;
 
 /**
  * Watches the batches of one line in the MixCont database. A Swing timer calls actionPerformed
@@ -42,7 +42,7 @@ public class NewBatchDetector implements ActionListener, NewBatchDetectorIF {
     public NewBatchDetector(Server_2 serv, int line_id) {
         this.server = serv;
         this.line_id = line_id;
-        this.line_nr = HelpM2.Get_Line_Nr_By_LineID(line_id);
+        this.line_nr = HelpM.Get_Line_Nr_By_LineID(line_id);
         this.timer = new Timer(10000, this);
         timer.start();
     }

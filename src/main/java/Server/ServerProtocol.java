@@ -40,7 +40,6 @@ import java.util.logging.Logger;
 
 import supplementary.GP;
 import supplementary.HelpM;
-import supplementary.HelpM2;
 import supplementary.RestarterAgentTrigger;
 
 public class ServerProtocol 
@@ -157,13 +156,13 @@ public class ServerProtocol
     {
        this.sendCommanderFeedBack(commando);
        this.client_connection.resetExecutorIpMap();  
-       HelpM2.setFilesToActDateAfterIpMapReset("mixcont/executor", ".properties");
+       HelpM.setFilesToActDateAfterIpMapReset("mixcont/executor", ".properties");
     }    
     
     private void processDoMCSoftRunCheck( String commando )
     {
        this.sendCommanderFeedBack(commando); 
-       String rst = HelpM2.mc_soft_run_check();
+       String rst = HelpM.mc_soft_run_check();
        sendCommanderRequestResponce(rst);
     }  
     
@@ -765,7 +764,7 @@ private void sendCommanderFeedBack( String commando)
             {
                 String cmdName = (String)it.next();
                 String redirectionEntry = redirection_commands.getProperty(cmdName);
-                String hostToCheck = HelpM2.extract_host_ip_rdp_commander(redirectionEntry);
+                String hostToCheck = HelpM.extract_host_ip_rdp_commander(redirectionEntry);
                 boolean active = false;
                 try
                 {

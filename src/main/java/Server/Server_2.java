@@ -26,7 +26,6 @@ import java.util.logging.Logger;
 import supplementary.BufferEntry;
 import supplementary.GP;
 import supplementary.HelpM;
-import supplementary.HelpM2;
 import supplementary.RestarterAgentTrigger;
 import supplementary.StartInRightSession;
 
@@ -81,7 +80,7 @@ public class Server_2 extends FileLogger implements Runnable {
     }
 
     private void createOpcReadersNpmc() {
-        int ammount_of_lines = HelpM2.getAmmountOfLines();
+        int ammount_of_lines = HelpM.getAmmountOfLines();
         for (int i = 0; i < ammount_of_lines; i++) {
             // Line ids start at 1, so with 3 lines the readers get ids 1, 2 and 3.
             opc_reader_nmpc_list.add(new OPCReader(this, i + 1, "netprocmonitor")); //line_id = i+1
@@ -95,7 +94,7 @@ public class Server_2 extends FileLogger implements Runnable {
             return;
         }
 
-        int ammount_of_lines = HelpM2.getAmmountOfLines();
+        int ammount_of_lines = HelpM.getAmmountOfLines();
         for (int i = 0; i < ammount_of_lines; i++) {
             opc_reader_recorder_list.add(new OPCReader(this, i + 1, "recorder")); //line_id = i+1
         }
@@ -124,7 +123,7 @@ public class Server_2 extends FileLogger implements Runnable {
     }
 
     private void startBatchDetectorThread() {
-        int ammount_of_lines = HelpM2.getAmmountOfLines();
+        int ammount_of_lines = HelpM.getAmmountOfLines();
         for (int i = 0; i < ammount_of_lines; i++) {
             batch_detector_list.add(new NewBatchDetector(this, i + 1));
         }

@@ -21,7 +21,6 @@ import java.util.logging.Logger;
 
 import supplementary.GP;
 import supplementary.HelpM;
-import supplementary.HelpM2;
 
 public class RdpComServerClientProtocol extends ClientProtocolAbstrakt {
 
@@ -110,7 +109,7 @@ public class RdpComServerClientProtocol extends ClientProtocolAbstrakt {
         {
             try
             {
-                if(HelpM.ping2(HelpM2.extract_host_ip_rdp_commander(redirection_commands.getProperty(cmdName))))
+                if(HelpM.ping2(HelpM.extract_host_ip_rdp_commander(redirection_commands.getProperty(cmdName))))
                 {
                     answer(msg, new CSMessageB("commander_request_active_state", cmdName));
                 }

@@ -35,7 +35,7 @@ import javax.swing.JLabel;
 import org.jfree.chart.JFreeChart;
 
 import supplementary.GP;
-import supplementary.HelpM2;
+import supplementary.HelpM;
 import supplementary.RestarterAgentTrigger;
 
 /**
@@ -103,7 +103,7 @@ public class DisplayM extends JFrame implements ComponentListener, KeyListener {
             tray = SystemTray.getSystemTray();
             img = Toolkit.getDefaultToolkit().getImage("images/client.png");
             String company_name = GP.MAIN_PROPERTIES.getProperty("company_name", "na");
-            int linerNr = HelpM2.Get_Line_Nr_By_LineID(HelpM2.LINE_ID_CLIENT_SIDE);
+            int linerNr = HelpM.Get_Line_Nr_By_LineID(HelpM.LINE_ID_CLIENT_SIDE);
             // Line 20 always gets its own green icon, and line 10 gets one only for company
             // "compounds". Every other case keeps client.png.
             if(linerNr == 20 || (linerNr == 10 && company_name.equals("compounds"))){
@@ -139,7 +139,7 @@ public class DisplayM extends JFrame implements ComponentListener, KeyListener {
             open.addActionListener(actionListener);
             popup.add(exit);
             popup.add(open);
-            trayIcon = new TrayIcon(img, "NPM Line " + HelpM2.Get_Line_Nr_By_LineID(HelpM2.LINE_ID_CLIENT_SIDE), popup);
+            trayIcon = new TrayIcon(img, "NPM Line " + HelpM.Get_Line_Nr_By_LineID(HelpM.LINE_ID_CLIENT_SIDE), popup);
             trayIcon.setImageAutoSize(true);
             trayIcon.addActionListener(actionListener);
             try {
@@ -168,7 +168,7 @@ public class DisplayM extends JFrame implements ComponentListener, KeyListener {
 
     //============================================================
     private void initialize() {
-        String line_nr = "" + HelpM2.Get_Line_Nr_By_LineID(HelpM2.LINE_ID_CLIENT_SIDE);
+        String line_nr = "" + HelpM.Get_Line_Nr_By_LineID(HelpM.LINE_ID_CLIENT_SIDE);
 
         setTitle("MCPM "+" Line" + line_nr + "" + "  (pid:" + this.monitor.currentPid() + ")");
         setIconImage(Toolkit.getDefaultToolkit().getImage("images/client.png"));

@@ -7,7 +7,7 @@ import java.awt.Font;
 
 import org.jfree.data.Range;
 
-import supplementary.HelpM2;
+import supplementary.HelpM;
 
 /**
  * Gauge that shows the "grease_extern" value and uses the MY_GREASE_EXTERN_PROPERTIES config.
@@ -45,7 +45,7 @@ public class MyGreaseExternGraph extends MySpeedGraph {
     @Override
     protected void defineScalingCoeff()
     {
-        int line_nr_id = HelpM2.Get_Line_Nr_By_LineID();
+        int line_nr_id = HelpM.Get_Line_Nr_By_LineID();
         if(COMPANY_NAME.equals("compounds"))
         {
             if(line_nr_id == 10)

@@ -7,7 +7,7 @@ import java.awt.Font;
 
 import org.jfree.data.Range;
 
-import supplementary.HelpM2;
+import supplementary.HelpM;
 
 /**
  * Dial for ram pressure that reuses the speed-graph machinery. It overrides the properties, the
@@ -70,7 +70,7 @@ public class MyRamPressureGraph extends MySpeedGraph {
      */
     @Override
     protected void defineScalingCoeff() {
-        int line_nr_id = HelpM2.Get_Line_Nr_By_LineID();
+        int line_nr_id = HelpM.Get_Line_Nr_By_LineID();
         if (COMPANY_NAME.equals("compounds")){
             if (line_nr_id == 10) SCALING_COEFF = 100.0;
             else if (line_nr_id == 20) SCALING_COEFF = 100.0;

@@ -21,7 +21,6 @@ import org.jfree.data.general.DefaultValueDataset;
 
 import supplementary.GP;
 import supplementary.HelpM;
-import supplementary.HelpM2;
 
 /**
  * Dial gauge fed from signal maps on its own worker thread. Subclasses override the hooks for
@@ -135,7 +134,7 @@ public class MySpeedGraph implements PanelOneComponent, Switchable{
      * other line ids leave the coefficient unchanged.
      */
     protected void defineScalingCoeff(){
-        int line_nr_id = HelpM2.Get_Line_Nr_By_LineID();
+        int line_nr_id = HelpM.Get_Line_Nr_By_LineID();
         if (COMPANY_NAME.equals("compounds")){
             if (line_nr_id == 10) SCALING_COEFF = 1.0;
             else if (line_nr_id == 20) SCALING_COEFF = 10.0;
