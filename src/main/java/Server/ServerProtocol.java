@@ -731,7 +731,7 @@ private void sendCommanderFeedBack( String commando)
     private void processRdpCommanderGetHosts( MyCSMessage msg )
     {
         RdpListBuilder builder = new RdpListBuilder();
-        builder.build(2, client_connection);
+        builder.build(RdpListBuilder.BUILD_MODE_REMOTE, client_connection);
     }  
     
     private void processRdpCommanderCheckClientsActiveState( MyCSMessage msg )
