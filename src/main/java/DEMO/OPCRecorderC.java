@@ -17,6 +17,8 @@ import org.jdom2.JDOMException;
 import org.jdom2.input.SAXBuilder;
 import org.jdom2.output.XMLOutputter;
 
+import supplementary.GP;
+
 /**
  * Queues signal maps through add and appends each to an in-memory document as a SignalSet. The
  * file is written only when recording ends.
@@ -36,7 +38,7 @@ public class OPCRecorderC implements Runnable {
      * TIMER counts loop passes, not written sets; the loop breaks on the 751st pass, the same
      * count written as nrRecords.
      */
-    private static final int TIME_TO_RECORD_SEC = 750;
+    private static final int TIME_TO_RECORD_SEC = GP.TIME_TO_RECORD_DEMO;
     private static int TIMER = 0;
     private static int nr = 0;
 
