@@ -200,15 +200,12 @@ private void sendCommanderFeedBack( String commando)
     
     private void processFailuresBatchX( MyCSMessage msg )
     {
-        CSMessage message = (CSMessage) msg;
-        Object obj = message.getObject();
-        client_connection.sendFailuresToClient(obj);
+        client_connection.sendFailuresToClient(msg.getObject());
     }
     
     private void processSendFilesToServer( MyCSMessage msg )
     {
-        CSMessage message = (CSMessage) msg;
-        FileSenderFile file = (FileSenderFile)message.getObject();      
+        FileSenderFile file = (FileSenderFile)msg.getObject();      
         file.createFileOnLocalMachine();
     }  
 
@@ -369,8 +366,7 @@ private void sendCommanderFeedBack( String commando)
     
     private String get_client_ip()
     {
-       String ip = client_connection.getSocket().getInetAddress().getHostAddress();
-       return ip;
+       return client_connection.getSocket().getInetAddress().getHostAddress();
     }  
     
     /**
@@ -491,15 +487,12 @@ private void sendCommanderFeedBack( String commando)
 
     private void processGetParamX( MyCSMessage msg  )
     {
-        CSMessage message = (CSMessage) msg;
-        String quiery_info = (String)message.getObject(); 
-        client_connection.sendParamToClient(quiery_info);    
+        client_connection.sendParamToClient((String)msg.getObject());    
     }
 
     private void processGetStepNames( MyCSMessage msg  )
     {
-        CSMessage message = (CSMessage) msg;
-        String recipe_release = (String)message.getObject();
+        String recipe_release = (String)msg.getObject();
         String arr[] = recipe_release.split(";");
         String recipe = arr[0].trim();
         String release = arr[1].trim();
@@ -543,8 +536,7 @@ private void sendCommanderFeedBack( String commando)
     
     private void processRecieveCSVQewCompound( MyCSMessage msg )
     {
-        CSMessage message = (CSMessage) msg;
-        String csv_content = (String)message.getObject();
+        String csv_content = (String)msg.getObject();
         String csv_file_path = getQewProps().getProperty("csv_file_path", "");
         if( HelpM.writeToFileNoAppend(csv_file_path, csv_content) )
             client_connection.queMessageSend(
