@@ -111,8 +111,7 @@ public class MultiDemoRecorderC extends OPCRecorderC implements Runnable {
     private void recordStepNames(Element PARAM_SET_ELEM, Object obj) {
 
         CSMessage msg = (CSMessage) obj;
-        CSMessage message = msg;
-        ArrayList<String> step_names = (ArrayList) message.getObject();
+        ArrayList<String> step_names = (ArrayList) msg.getObject();
         Element step_set_elem = new Element("stepsSet");
         int s = 1;
         for (String str : step_names) {

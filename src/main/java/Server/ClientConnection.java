@@ -90,8 +90,7 @@ public class ClientConnection extends FileLogger implements Runnable{
     }
 
     protected void setLineID(Object lineID) {
-        String lineid = (String) lineID;
-        this.line_id = Integer.parseInt(lineid);
+        this.line_id = Integer.parseInt((String) lineID);
         this.line_nr = HelpM.Get_Line_Nr_By_LineID(this.line_id);
     }
 
