@@ -255,7 +255,7 @@ public class OPCReader implements Runnable, OPCReaderIF {
                 } catch (Throwable ex){
                     Logger.getLogger(OPCReader.class.getName()).log(Level.SEVERE, null, ex);
                     opc_connection_offline++;
-                    msg_01();
+                    msg_connection_lost();
                     fedMogReconnectActions();
                     CompoundsReconnectActions();
                     return null;
@@ -278,7 +278,7 @@ public class OPCReader implements Runnable, OPCReaderIF {
         return one_sec_signal_map;
     }
     
-    private void msg_01(){
+    private void msg_connection_lost(){
         // Shown only on the first failure of a run of failures, not on every retry.
         if(opc_connection_offline == 1) GP.SERVER_GUI.displayMessage("OPC connection lost, will try to reconnect");
     }
