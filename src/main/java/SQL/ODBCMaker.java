@@ -32,8 +32,8 @@ public final class ODBCMaker {
     /**
      * Properties of first ODBC
      */
-    private Properties odbc_1_name;
-    private Properties odbc_2_name;
+    private Properties odbc_1_props;
+    private Properties odbc_2_props;
     /**
      * Script-path for first ODBC
      */
@@ -46,10 +46,10 @@ public final class ODBCMaker {
     private String[] odbc_paths = new String[]{odbc_1_script_path, odbc_2_script_path};
 
     public ODBCMaker() {
-        odbc_1_name = HelpM.properties_load_properties("properties/sql_mixcont.properties", false);
-        odbc_2_name = HelpM.properties_load_properties("properties/sql_comint.properties", false);
-        odbc_connections[0] = odbc_1_name;
-        odbc_connections[1] = odbc_2_name;
+        odbc_1_props = HelpM.properties_load_properties("properties/sql_mixcont.properties", false);
+        odbc_2_props = HelpM.properties_load_properties("properties/sql_comint.properties", false);
+        odbc_connections[0] = odbc_1_props;
+        odbc_connections[1] = odbc_2_props;
         verifyODBC();
     }
 
