@@ -35,8 +35,8 @@ public class MyPortRedirection implements Runnable{
       Properties p = HelpM.properties_load_properties("properties/port_redirection.properties", false);
       MyPortRedirection mpr= new MyPortRedirection(Integer.parseInt(p.getProperty("src_port", "1433")),
               p.getProperty("dest_host", "10.87.0.2"), Integer.parseInt(p.getProperty("dest_port", "1433")));
-      Thread xx = new Thread(mpr);
-      xx.start();
+      Thread portRedirThr = new Thread(mpr);
+      portRedirThr.start();
     }
     
     public int getSrcPort(){

@@ -730,8 +730,8 @@ private void sendCommanderFeedBack( String commando)
     {
         Properties redirection_commands = (Properties)msg.getObject();
         RDPCommanderActiveStateChecker rdpcasc = new RDPCommanderActiveStateChecker(redirection_commands);
-        Thread x = new Thread(rdpcasc);
-        x.start();
+        Thread checkerThr = new Thread(rdpcasc);
+        checkerThr.start();
         
      
     } 
