@@ -13,7 +13,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5: a missing DSN is made by its script (stubs/odbc, on the PATH as the README has it), then
+ * A missing DSN is made by its script (stubs/odbc, on the PATH as the README has it), then
  * reported OK. A database that is there already is put aside for the test and back after it.
  */
 public class ODBCMakerTest
