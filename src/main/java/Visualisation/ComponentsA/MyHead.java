@@ -362,8 +362,8 @@ public class MyHead
         logo_img = scaleImageIconSmooth(
 
                 logo_path, 
-                (int)(logo_lbl.getParent().getWidth()) + 5, 
-                (int)(logo_lbl.getParent().getHeight()) + 1
+                logo_lbl.getParent().getWidth() + 5, 
+                logo_lbl.getParent().getHeight() + 1
                 
         ); 
         

@@ -50,7 +50,7 @@ public class MyRamPressureGraph extends MySpeedGraph {
         
         // The range only grows, to one above the integer part: a reading of 7.4 lifts MAX_LIM to
         // 8.
-        if( val > (double)MAX_LIM){
+        if( val > MAX_LIM){
             MAX_LIM = (int)val +1;
             adjustApereance();
         }

@@ -167,7 +167,7 @@ public class MySpeedGraph implements PanelOneComponent, Switchable{
         double val = value/SCALING_COEFF;
         dataset.setValue( val );
         
-        if( val > (double)MAX_LIM){
+        if( val > MAX_LIM){
             MAX_LIM = (int)val +10;
             adjustApereance();
         }
