@@ -194,7 +194,7 @@ public final class MyButtonPanel extends JPanel implements ActionListener {
                 
                 // 0 is JOptionPane.YES_OPTION. No, cancel and closing the dialog (-1) all do
                 // nothing.
-                if( x == 0 ) { //YES
+                if( x == JOptionPane.YES_OPTION ) { //YES
                     
                     if(!RestarterAgentTrigger.RESTARTER_IN_USE) { //if NOT handled by the restarter already
                     
@@ -216,7 +216,7 @@ public final class MyButtonPanel extends JPanel implements ActionListener {
             
             else if ( val == 2 ) { // restart server
                 
-                if( x == 0 ) { //YES
+                if( x == JOptionPane.YES_OPTION ) { //YES
                     
                     
                     // The server restart is only requested through the consumer. This client keeps
@@ -242,7 +242,7 @@ public final class MyButtonPanel extends JPanel implements ActionListener {
             int x = JOptionPane.showConfirmDialog(null, "Are you sure?");
             
             
-            if( x == 0 ) { //YES
+            if( x == JOptionPane.YES_OPTION ) { //YES
                 
                 // Unlike the client restart, exit stops the restarter agent before leaving.
                 if(RestarterAgentTrigger.RESTARTER_IN_USE) {
