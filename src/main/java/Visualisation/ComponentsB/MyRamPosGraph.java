@@ -49,7 +49,7 @@ public class MyRamPosGraph implements ComponentListener, PanelOneComponent, Swit
     private ChartPanelM mypan = new ChartPanelM(null, this);
     
     private JLabel label_container = new JLabel();
-    private JPanel panel_container = new JPanel(new FlowLayout(1,0,2));
+    private JPanel panel_container = new JPanel(new FlowLayout(FlowLayout.CENTER,0,2));
     private JPanel head = new JPanel(new CenterLayout());
     private JPanel head_sec = new JPanel(new CenterLayout());
     

@@ -46,7 +46,7 @@ public class MyRamPosPlot extends JFrame {
         setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         jSlider1.setBackground(new Color(153, 153, 153));
-        jSlider1.setFont(new Font("Tahoma", 1, 14));
+        jSlider1.setFont(new Font("Tahoma", Font.BOLD, 14));
         jSlider1.setForeground(new Color(153, 255, 0));
         jSlider1.setMajorTickSpacing(20);
         jSlider1.setOrientation(SwingConstants.VERTICAL);
