@@ -213,8 +213,8 @@ public class MyStepGraph implements PanelOneComponent{
     /**
      * The value goes straight to setOutlineVisible: true shows the outline.
      */
-    private void setChartBorderVisible(boolean hide){
-        this.plot.setOutlineVisible(hide);
+    private void setChartBorderVisible(boolean visible){
+        this.plot.setOutlineVisible(visible);
     }
     
     

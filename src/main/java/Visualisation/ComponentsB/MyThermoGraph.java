@@ -248,8 +248,8 @@ public class MyThermoGraph implements PanelOneComponent, Switchable{
     /**
      * The value goes straight to setOutlineVisible: true shows the outline.
      */
-    private void setChartBorderVisible(boolean hide){
-        this.plot.setOutlineVisible(hide);
+    private void setChartBorderVisible(boolean visible){
+        this.plot.setOutlineVisible(visible);
     }
     
     
