@@ -93,8 +93,7 @@ public class MyRamPressureGraph extends MySpeedGraph {
     @Override
     protected void adjustApereance(){
         plot.setRange( new Range(MIN_LIM,MAX_LIM) );
-        Color c = new Color(104, 0, 0);
-        plot.setDialBackgroundPaint(c);
+        plot.setDialBackgroundPaint(new Color(104, 0, 0));
         plot.setNeedlePaint(Color.white);
         plot.setValuePaint(Color.YELLOW);
         plot.setUnits("Bar");
