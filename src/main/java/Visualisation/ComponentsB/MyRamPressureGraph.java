@@ -50,7 +50,7 @@ public class MyRamPressureGraph extends MySpeedGraph {
         
         // The range only grows, to one above the integer part: a reading of 7.4 lifts MAX_LIM to
         // 8.
-        if( val > (double)MAX_LIM){
+        if( val > MAX_LIM){
             MAX_LIM = (int)val +1;
             adjustApereance();
         }
@@ -93,8 +93,7 @@ public class MyRamPressureGraph extends MySpeedGraph {
     @Override
     protected void adjustApereance(){
         plot.setRange( new Range(MIN_LIM,MAX_LIM) );
-        Color c = new Color(104, 0, 0);
-        plot.setDialBackgroundPaint(c);
+        plot.setDialBackgroundPaint(new Color(104, 0, 0));
         plot.setNeedlePaint(Color.white);
         plot.setValuePaint(Color.YELLOW);
         plot.setUnits("Bar");
