@@ -16,7 +16,7 @@ import static supplementary.WindowRobot.listens;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 1 against the main server, started as its main starts it: the buttons of the shipped
+ * Against the main server, started as its main starts it: the buttons of the shipped
  * commands.properties, the redirection of a click, its close and the active-state marks.
  */
 public class RDPCommanderTest

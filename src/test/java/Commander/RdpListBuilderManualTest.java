@@ -24,7 +24,7 @@ import static supplementary.WindowRobot.search;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 3: RdpListBuilder.main's dialogs, answered as a user would: a wrong IP shows red and is asked
+ * RdpListBuilder.main's dialogs, answered as a user would: a wrong IP shows red and is asked
  * again, the entry is added to commands.properties.
  */
 public class RdpListBuilderManualTest

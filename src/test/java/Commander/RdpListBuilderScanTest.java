@@ -24,7 +24,7 @@ import static supplementary.WindowRobot.find;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 2: the host-list scan, through the server and local. The scan probes every address of each
+ * The host-list scan, through the server and local. The scan probes every address of each
  * interface's network, so the test runs only in a network namespace made for it, whose only
  * interface besides lo is a scantest* veth with one test host behind it (.ci/run makes it);
  * anywhere else it is skipped.

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 4: the relay on port 1111 (its main's), the RDP commander as its client and the RDP-com
+ * The relay on port 1111 (its main's), the RDP commander as its client and the RDP-com
  * server: "SERVER OFFLINE" until the server registers, then a click is forwarded to it and its
  * feedback back.
  */
