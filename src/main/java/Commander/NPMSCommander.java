@@ -50,7 +50,7 @@ public class NPMSCommander extends ClientAbstrakt implements ActionListener
     public static void main(String[] args) 
     {
         HelpM.err_output_to_file();
-        NPMSCommander x = new NPMSCommander();
+        new NPMSCommander();
     }
     
     private void initFrame()

@@ -70,7 +70,7 @@ public class RDPCommander extends ClientAbstrakt implements ActionListener
     {
         HelpM.err_output_to_file();
         Properties p = HelpM.choose_properties(".");
-        RDPCommander x = new RDPCommander(p.getProperty("host", "localhost"), Integer.parseInt(p.getProperty("port", "1111")));
+        new RDPCommander(p.getProperty("host", "localhost"), Integer.parseInt(p.getProperty("port", "1111")));
     }
 
     private void initFrame()

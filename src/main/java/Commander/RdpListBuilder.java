@@ -122,7 +122,7 @@ public class RdpListBuilder implements Runnable
             // The last part, 1 to 255, is appended directly to the prefix.
             for(int i = 1; i <=255;i++)
             {
-                MyBroadCast myBroadCast = new MyBroadCast(threefirstPatsOfIp+""+i, i,this,progressBarB);
+                new MyBroadCast(threefirstPatsOfIp+""+i, i,this,progressBarB);
             }
             waitToComple(interface_);
         }
@@ -168,7 +168,7 @@ public class RdpListBuilder implements Runnable
             String threefirstPatsOfIp = HelpM.extract_first_3_parts_of_ip(interface_);
             for(int i = 1; i <=255;i++)
             {
-                MyBroadCast myBroadCast = new MyBroadCast(threefirstPatsOfIp+""+i, i, this,cc);
+                new MyBroadCast(threefirstPatsOfIp+""+i, i, this,cc);
             }
             waitToComple(interface_);
         }

@@ -499,7 +499,6 @@ public class ClientEx implements Runnable, ClientBasic {
         while(it.hasNext())
         {
             String key = (String)it.next();
-            String value = (String)java_list_map.get(key);
             key = key.replaceAll("_", " "); // clean the key
             
             if(this.APP_TO_RUN.toLowerCase().contains(key))

@@ -40,8 +40,7 @@ public class CoordinationServer extends ServerBasic
 
     private ClientConnectionIF getRdpComServer(int RDP_CLIENT_ID)
     {
-        ClientConnectionIF cconn = rdpServerMap.get(RDP_CLIENT_ID);
-        return cconn;
+        return rdpServerMap.get(RDP_CLIENT_ID);
     }
 
     //----------------------------------------------
