@@ -60,7 +60,7 @@ public class Speedometer
            Logger.getLogger(Speedometer.class.getName()).log(Level.SEVERE, null, ex);
         }
         byte[] object_bytes = bos.toByteArray();
-        return (long)object_bytes.length;
+        return object_bytes.length;
     }
 
     public static String object_size_auto(Object o)

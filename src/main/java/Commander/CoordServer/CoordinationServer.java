@@ -57,7 +57,7 @@ public class CoordinationServer extends ServerBasic
         else{
             CSMessageB csmb = (CSMessageB) msg;
 
-            ClientConnectionIF ccifSender = (ClientConnectionIF) clientMap.get(csmb.getClientsClientId());
+            ClientConnectionIF ccifSender = clientMap.get(csmb.getClientsClientId());
             ccifSender.queMessageSend(new CSMessageB("commander_feedback", "SERVER OFFLINE"));
         }
 
