@@ -8,6 +8,8 @@ import ForSending.CSMessage;
 
 import java.util.Properties;
 
+import javax.swing.WindowConstants;
+
 import supplementary.GP;
 import supplementary.HelpM;
 
@@ -84,7 +86,7 @@ public class ReceiverClient extends ClientEx {
          * init variables - ADDITIONAL PROGRESS BAR DEFINITION
          */
         GP.PROGRESS_BAR_B_IMAGE_PATH = "executor/progress_bar_icon.png";
-        GP.PROGRESS_BAR_CLOSE_OPERATION = 0;
+        GP.PROGRESS_BAR_CLOSE_OPERATION = WindowConstants.DO_NOTHING_ON_CLOSE;
         
         HelpM.writeToFile("debug.txt", "connect_to_server = " + connect_to_server);
         HelpM.writeToFile("debug.txt", "ip = " + ip);

@@ -20,6 +20,8 @@ import java.util.Properties;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.WindowConstants;
+
 import supplementary.GP;
 import supplementary.HelpM;
 
@@ -252,7 +254,7 @@ public class ReceiverClientB extends ClientEx {
          * init variables - ADDITIONAL PROGRESS BAR DEFINITION
          */
         GP.PROGRESS_BAR_B_IMAGE_PATH = "executor/progress_bar_icon.png";
-        GP.PROGRESS_BAR_CLOSE_OPERATION = 0;
+        GP.PROGRESS_BAR_CLOSE_OPERATION = WindowConstants.DO_NOTHING_ON_CLOSE;
 
         HelpM.writeToFile("debug.txt", "connect_to_server = " + connect_to_server);
         HelpM.writeToFile("debug.txt", "ip = " + ip);
