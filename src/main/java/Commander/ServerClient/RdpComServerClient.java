@@ -6,6 +6,8 @@ import ForSending.CSMessageB;
 
 import Interfaces.ClientAbstrakt;
 
+import supplementary.GP;
+
 public class RdpComServerClient extends ClientAbstrakt {
 
 
@@ -18,7 +20,7 @@ public class RdpComServerClient extends ClientAbstrakt {
 
     @Override
     public void authorization() {
-        AuthorizationCS acs = new AuthorizationCS(901, "", true);
+        AuthorizationCS acs = new AuthorizationCS(GP.CLIENT_ID, "", true);
         send(new CSMessageB("AUTHORIZATION", acs));
     }
 
