@@ -124,8 +124,8 @@ public class DefineCompany
         try {
             Enumeration<NetworkInterface> netInterfaces = NetworkInterface.getNetworkInterfaces();
             while (netInterfaces.hasMoreElements()) {
-                NetworkInterface ni6 = netInterfaces.nextElement();
-                Enumeration<InetAddress> address = ni6.getInetAddresses();
+                NetworkInterface ni = netInterfaces.nextElement();
+                Enumeration<InetAddress> address = ni.getInetAddresses();
                 while(address.hasMoreElements()) 
                 {
                     InetAddress addr = address.nextElement();
