@@ -40,8 +40,7 @@ public class CoordinationServer extends ServerBasic
 
     private ClientConnectionIF getRdpComServer(int RDP_CLIENT_ID)
     {
-        ClientConnectionIF cconn = rdpServerMap.get(RDP_CLIENT_ID);
-        return cconn;
+        return rdpServerMap.get(RDP_CLIENT_ID);
     }
 
     //----------------------------------------------
@@ -58,7 +57,7 @@ public class CoordinationServer extends ServerBasic
         else{
             CSMessageB csmb = (CSMessageB) msg;
 
-            ClientConnectionIF ccifSender = (ClientConnectionIF) clientMap.get(csmb.getClientsClientId());
+            ClientConnectionIF ccifSender = clientMap.get(csmb.getClientsClientId());
             ccifSender.queMessageSend(new CSMessageB("commander_feedback", "SERVER OFFLINE"));
         }
 
