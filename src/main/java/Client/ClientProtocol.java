@@ -119,9 +119,8 @@ public class ClientProtocol extends FileLogger implements Runnable {
     }
 
     private void processFileExistsUpdate(MyCSMessage msg) {
-        Client_2 cl = client;
         boolean update_needed = checkIfUpdateNeeded(msg);
-        cl.send(new CSMessage(SRC.FILE_UPDATE_VERIFICATION, update_needed));
+        client.send(new CSMessage(SRC.FILE_UPDATE_VERIFICATION, update_needed));
         update_file_nr++;
         if(!update_needed){
             UpdateNotifier.checkIfUserShouldBeNotified(update_file_nr, total_nr_update_files, 0);
@@ -195,8 +194,7 @@ public class ClientProtocol extends FileLogger implements Runnable {
     }
     
     private void processTakeStepNames(MyCSMessage msg) {
-        CSMessage message = (CSMessage) msg;
-        ArrayList<String> step_names = (ArrayList<String>) message.getObject();
+        ArrayList<String> step_names = (ArrayList<String>) msg.getObject();
         client.processStepNamesToStepGraph(step_names);
         if(STEPS_RECORDER != null){
             STEPS_RECORDER.add(msg);
@@ -208,8 +206,7 @@ public class ClientProtocol extends FileLogger implements Runnable {
     }
 
     private void processUserMessage(MyCSMessage msg) {
-        CSMessage message = (CSMessage) msg;
-        UserMessage u_msg = (UserMessage)message.getObject();
+        UserMessage u_msg = (UserMessage)msg.getObject();
         String talk_to_client_name = u_msg.getSenderName();
         String talk_to_client_id = u_msg.getSenderID();
         String text_message = u_msg.getMessage();
