@@ -515,7 +515,7 @@ public class Consumer extends FileLogger
         MyStatisticalXYG sg;
         for (String str : spr.getDefaultSet()) {
             sg = new MyStatisticalXYG(this, str, spr.getTitlesMap().getProperty(str));
-            dispM.addToBodyN(sg.getGraph(), (Integer) spr.getBodyDefMap().get(str));
+            dispM.addToBodyN(sg.getGraph(), spr.getBodyDefMap().get(str));
             statistical_graph_arr.add(sg);
         }
     }

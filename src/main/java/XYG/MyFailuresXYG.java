@@ -88,7 +88,7 @@ public class MyFailuresXYG extends MyBasicXYG implements BasicMenuXYG, MySpecial
         }
         for(MySerie_IF serie : series_list)
         {
-            serie.setPointColor((Color)failuresParamRequest.getColorMap().get(serie.getName()));
+            serie.setPointColor(failuresParamRequest.getColorMap().get(serie.getName()));
             serie.setDrawLines(false);
             serie.setPointThickness(1.4);
             serie.setPointHighLightColor(Color.RED);
@@ -159,7 +159,7 @@ public class MyFailuresXYG extends MyBasicXYG implements BasicMenuXYG, MySpecial
                 y = 0;
                 // A failure is plotted only when its value reaches its threshold. Every failure
                 // name must have an entry in the definitions map.
-                if(f.getValue_() >= ((Integer)failuresParamRequest.getFailuresDefinitionMap().get(f.getFailureName())).intValue())
+                if(f.getValue_() >= failuresParamRequest.getFailuresDefinitionMap().get(f.getFailureName()))
                 {
                     y = define_y(f.getFailureName());
                     MyPoint_IF point = new MyPoint(x_index, y);

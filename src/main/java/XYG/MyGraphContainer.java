@@ -203,7 +203,7 @@ public class MyGraphContainer extends MyGraphContainerBasic
             MyStatisticalXYG comp_to_replace = (MyStatisticalXYG)PARENT;
             // The body number comes from the definitions map keyed by parameter, and it must be
             // present to unbox.
-            int bodyNr = (Integer)statsParamRequest.getBodyDefMap().get(parameter);
+            int bodyNr = statsParamRequest.getBodyDefMap().get(parameter);
             displayM.replaceComponentBodyN(comp_to_replace.getGraph(), comp_to_replace_with.getGraph(), bodyNr);
             consumer.replaceStatisticalGraph(comp_to_replace, comp_to_replace_with);
             consumer.send_updateAfterStatsGraphReplaced(parameter);
