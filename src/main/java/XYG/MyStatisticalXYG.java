@@ -40,7 +40,7 @@ public class MyStatisticalXYG extends MyBasicXYG implements BasicMenuXYG
     {
         // INITIALIZE MY_GRAPH_CONTAINER
         my_graph_container = new MyGraphContainer(getTitle(), this);
-        my_graph_container.setTitleSize(GP.SET_TITLE_SIZE_1, GP.SET_TITLE_SIZE_2);
+        my_graph_container.setTitleSize(GP.SET_TITLE_SIZE, GP.SET_TITLE_BOLD);
         my_graph_container.setTitleColor(GP.SET_TITLE_COLOR);
         my_graph_container.setDefaultBorder();
         my_graph_container.setFootColor(GP.SET_FOOT_COLOR);

@@ -36,7 +36,7 @@ public void initialize(){
       
        // The container must exist first, because the graph below is built with it as its parent.
        my_graph_container = new MyGraphContainerBasic(this, getTitle(), DISPLAY_MODE);
-       my_graph_container.setTitleSize(GP.SET_TITLE_SIZE_1, GP.SET_TITLE_SIZE_2);
+       my_graph_container.setTitleSize(GP.SET_TITLE_SIZE, GP.SET_TITLE_BOLD);
        my_graph_container.setTitleColor(GP.SET_TITLE_COLOR);
        my_graph_container.setDefaultBorder();     
        my_graph_container.setFootColor(GP.SET_FOOT_COLOR);

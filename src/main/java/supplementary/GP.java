@@ -270,8 +270,8 @@ public class GP {
      * HIDE_ON_CLOSE keeps the frame alive when closed, so it can be shown again.
      */
     public static int PROGRESS_BAR_CLOSE_OPERATION = JFrame.HIDE_ON_CLOSE;
-    public static int SET_TITLE_SIZE_1 = 21;
-    public static boolean SET_TITLE_SIZE_2 = true;
+    public static int SET_TITLE_SIZE = 21;
+    public static boolean SET_TITLE_BOLD = true;
     public static Color SET_TITLE_COLOR = Color.WHITE;
     public static Color SET_FOOT_COLOR = Color.YELLOW;
     public static Color SET_HEAD_COLOR = Color.LIGHT_GRAY;

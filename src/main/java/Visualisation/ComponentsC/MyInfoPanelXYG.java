@@ -33,7 +33,7 @@ public class MyInfoPanelXYG implements MySpecialXYG, MyXYG
     public MyInfoPanelXYG(Consumer consumer)
     {
         my_graph_container = new MyGraphContainer("Events", this);
-        my_graph_container.setTitleSize(GP.SET_TITLE_SIZE_1, GP.SET_TITLE_SIZE_2);
+        my_graph_container.setTitleSize(GP.SET_TITLE_SIZE, GP.SET_TITLE_BOLD);
         my_graph_container.setTitleColor(GP.SET_TITLE_COLOR);
         my_graph_container.setDefaultBorder();
         my_graph_container.setFootColor(GP.SET_FOOT_COLOR);
