@@ -5,7 +5,6 @@ import XYG.Interfaces.MyGraphXY_IF;
 import XYG.Interfaces.MyLabStatsXYG;
 import XYG.Interfaces.MySerie_IF;
 import XYG.Interfaces.MyXYG;
-import XYG.Interfaces.MyXYG_2;
 import XYG.MyGraphContainer;
 import XYG.MyGraphXY;
 import XYG.MySerie;
@@ -23,7 +22,6 @@ import javax.swing.JPanel;
 import supplementary.GP;
 
 public class MyBasicXYG implements MyXYG,
-                                   MyXYG_2,
                                    MyLabStatsXYG,
                                    Runnable {
 
