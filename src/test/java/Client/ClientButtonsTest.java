@@ -13,7 +13,7 @@ import org.junit.Test;
 import supplementary.WindowRobot;
 
 /**
- * Job 5: RESTART 2 asks the server to restart, EXIT asks and ends the program.
+ * RESTART 2 asks the server to restart, EXIT asks and ends the program.
  */
 public class ClientButtonsTest {
 

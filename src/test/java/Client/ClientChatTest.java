@@ -15,7 +15,7 @@ import org.junit.Test;
 import supplementary.WindowRobot;
 
 /**
- * Job 3: the clients of the server's list, and a chat with one of them.
+ * The clients of the server's list, and a chat with one of them.
  */
 public class ClientChatTest {
 

@@ -12,7 +12,7 @@ import supplementary.GP;
 import supplementary.WindowRobot;
 
 /**
- * Job 6: no server at start ends the client after telling the user; a server that comes back is
+ * No server at start ends the client after telling the user; a server that comes back is
  * connected to again.
  */
 public class ClientConnectionTest {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import supplementary.WindowRobot;
 
 /**
- * Job 2: a recipe change fetches body 2's statistics and failures and body 3's lab graphs; a new
+ * A recipe change fetches body 2's statistics and failures and body 3's lab graphs; a new
  * batch fetches them again.
  */
 public class ClientStatsTest {

@@ -15,7 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import supplementary.WindowRobot;
 
 /**
- * Job 4: a newer netprocmonitor.jar on the server is fetched and saved beside the running one. The
+ * A newer netprocmonitor.jar on the server is fetched and saved beside the running one. The
  * restart through updater.jar follows 7 s later, when this test's JVM has ended.
  */
 public class ClientUpdateTest {

@@ -31,7 +31,7 @@ import org.junit.Test;
 import supplementary.WindowRobot;
 
 /**
- * Job 1: the window with the head and body 1's live graphs, the body switches and the graph
+ * The window with the head and body 1's live graphs, the body switches and the graph
  * buttons.
  */
 public class ClientWindowTest {
