@@ -5,7 +5,6 @@ import XYG.Interfaces.MyGraphXY_IF;
 import XYG.Interfaces.MyLabStatsXYG;
 import XYG.Interfaces.MySerie_IF;
 import XYG.Interfaces.MyXYG;
-import XYG.Interfaces.MyXYG_2;
 import XYG.MyGraphContainer;
 import XYG.MyGraphXY;
 import XYG.MySerie;
@@ -23,7 +22,6 @@ import javax.swing.JPanel;
 import supplementary.GP;
 
 public class MyBasicXYG implements MyXYG,
-                                   MyXYG_2,
                                    MyLabStatsXYG,
                                    Runnable {
 
@@ -83,7 +81,7 @@ public class MyBasicXYG implements MyXYG,
     public void initialize() {
         
         my_graph_container = new MyGraphContainer(TITLE, this);
-        my_graph_container.setTitleSize(GP.SET_TITLE_SIZE_1, GP.SET_TITLE_SIZE_2); 
+        my_graph_container.setTitleSize(GP.SET_TITLE_SIZE, GP.SET_TITLE_BOLD); 
         my_graph_container.setTitleColor(GP.SET_TITLE_COLOR);
         my_graph_container.setDefaultBorder();
         my_graph_container.setFootColor(GP.SET_FOOT_COLOR);
