@@ -226,7 +226,8 @@ public class Server_2Test {
             out.writeObject(new CSMessage("user_msg", new Point(1, 2)));
             out.flush();
             s.setSoTimeout(5000);
-            assertEquals(-1, s.getInputStream().read());
+            // the server may first send this connection its id; it then closes it, or else the read times out
+            s.getInputStream().readAllBytes();
         }
     }
 
