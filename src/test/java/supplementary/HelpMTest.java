@@ -3,7 +3,6 @@ package supplementary;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Properties;
 
 import org.junit.Rule;
