@@ -93,6 +93,8 @@ public class Consumer extends FileLogger
     private SpecialGraphSet specialGraphSet;
     private String actTitle;
     private ArrayList<Object> dataset_for_meaterials_xyg;
+    // true from Client_2.reconnect's message until it puts the time back
+    private boolean reconnecting;
 
     /**
      * initialize() runs inside the constructor, so the display is built and the validator thread
@@ -142,8 +144,17 @@ public class Consumer extends FileLogger
     }
 
 
-    public void setMessageTypeForMyHeadInfoLabel(int messageType) {
+    public synchronized void setMessageTypeForMyHeadInfoLabel(int messageType) {
+        reconnecting = messageType == 2;
         myHead.setOtherInfoLabelMessageType(messageType);
+    }
+
+
+    // the signal loop's message, which leaves the reconnect message in place
+    private synchronized void setMessageTypeUnlessReconnecting(int messageType) {
+        if (!reconnecting) {
+            setMessageTypeForMyHeadInfoLabel(messageType);
+        }
     }
 
 
@@ -609,9 +620,9 @@ public class Consumer extends FileLogger
             Properties signal_map = client.getOneSecSignalsMap();
             if (signal_map != null) {
                 // The miss counter restarts and the head shows the time again whenever a map
-                // arrives.
+                // arrives, unless the client is reconnecting with the server.
                 OPC_NOT_RESPONDING = 0;
-                setMessageTypeForMyHeadInfoLabel(1);
+                setMessageTypeUnlessReconnecting(1);
                 try {
                     wait_();
                     // An exception from one component is logged, and the remaining components miss
@@ -626,9 +637,10 @@ public class Consumer extends FileLogger
             } else {
                 OPC_NOT_RESPONDING++;
                 // The head message changes only when exactly 20 consecutive misses are reached.
-                // Further misses are logged each time but do not repeat it.
+                // Further misses are logged each time but do not repeat it, and while the client
+                // reconnects the reconnect message stays.
                 if (OPC_NOT_RESPONDING == 20) {
-                    setMessageTypeForMyHeadInfoLabel(3);
+                    setMessageTypeUnlessReconnecting(3);
                 }
                 loggEventUserMessage("run()", "", "OneSecSignalMap = NULL");
                 wait_();

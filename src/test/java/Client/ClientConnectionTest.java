@@ -12,8 +12,8 @@ import supplementary.GP;
 import supplementary.WindowRobot;
 
 /**
- * No server at start ends the client after telling the user; a server that comes back is
- * connected to again.
+ * No server at start ends the client after telling the user; a server lost is shown until it
+ * comes back and is connected to again.
  */
 public class ClientConnectionTest {
 
@@ -37,8 +37,14 @@ public class ClientConnectionTest {
     @Test
     public void serverBackGivesLiveValuesAgain() throws Exception {
         ServerPeer peer = ServerPeer.startClient();
+        // maps still buffered when the server goes do not put the time back
+        for (int batch = 1; batch <= 3; batch++) {
+            peer.sendSignalMap("recipe", "7067", "order", "65432" + batch, "batchnr", "" + batch);
+        }
         peer.stop();
         WindowRobot.find(JLabel.class, l -> "Reconnecting with server..".equals(l.getText()));
+        WindowRobot.find(JLabel.class, l -> l.getText() != null && l.getText().contains("654323"));
+        assertNotNull(WindowRobot.shown(JLabel.class, l -> "Reconnecting with server..".equals(l.getText())));
         peer.listenAgain();
         peer.accept();
         assertEquals("1", peer.expect("set_line_id").getObject());
